@@ -1,0 +1,221 @@
+package edu.gardevia.tacc.mobile.model;
+
+import java.util.Comparator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Visualization system model layered on BaseSystem. The parent hydrates and serializes first, then
+ * the fields here are added.
+ */
+public class VisSystem extends BaseSystem {
+	private static Comparator<BaseSystem> systemComparator = null;	
+	
+	private String architecture = "";
+	private double memory = 0;
+	private String modelName = "";
+	private int nodes = 0;
+	private double peakPerformance = 0;
+	private int processors = 0;
+	private String os = "";
+	private int scratchDisk = 0;
+	private String systemDescription = "";
+	private String manufacturerName = "";
+	
+	public VisSystem hydrateFromJSON(JSONObject json) {
+		super.hydrateFromJSON(json);
+
+		try {
+			if(json.has("architecture") && json.get("architecture") instanceof String) {
+				architecture = (String) json.get("architecture");
+			}
+			// Memory and peak performance accept any JSON number, integer or decimal, and widen it
+			// to double. The count fields accept only integers.
+			if(json.has("memory") && json.get("memory") instanceof Number) {
+				Number mem = ((Number)json.get("memory"));
+				memory = mem.doubleValue();
+			}
+			if(json.has("model_name") && json.get("model_name") instanceof String) {
+				modelName = (String) json.get("model_name");
+			}
+			if(json.has("manufacturer_name") && json.get("manufacturer_name") instanceof String) {
+				manufacturerName = (String) json.get("manufacturer_name");
+			}
+			if(json.has("nodes") && json.get("nodes") instanceof Integer) {
+				nodes = (Integer) json.get("nodes");
+			}
+			if(json.has("peak_performance") && json.get("peak_performance") instanceof Number) {
+				Number peak = ((Number)json.get("peak_performance"));
+				peakPerformance = peak.doubleValue(); 
+			}
+			if(json.has("processors") && json.get("processors") instanceof Integer) {
+				processors = (Integer) json.get("processors");
+			}
+			if(json.has("os") && json.get("os") instanceof String) {
+				os = (String) json.get("os");
+			}
+			if(json.has("scratch_disk") && json.get("scratch_disk") instanceof Integer) {
+				scratchDisk = (Integer) json.get("scratch_disk");
+			}
+			if(json.has("description") && json.get("description") instanceof String) {
+				systemDescription = (String) json.get("description");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return this;
+	}
+
+	public JSONObject serializeToJSON() {
+		JSONObject json = new JSONObject();
+
+		// The parent's object replaces the empty one built just above, and the keys here are added
+		// to it.
+		json = super.serializeToJSON();
+
+		try {
+			// Several output key names differ from the keys hydrateFromJSON reads: num_nodes,
+			// num_processors, manufactuerer_name and system_description. Output from this method
+			// is not read back by hydrateFromJSON under those names.
+			json.put("architecture", architecture)
+				.put("memory", memory)
+				.put("model_name", modelName)
+				.put("num_nodes", nodes)
+				.put("peak_performance", peakPerformance)
+			    .put("num_processors", processors)
+			    .put("os", os)
+			    .put("scratch_disk", scratchDisk)
+			    .put("manufactuerer_name", manufacturerName)
+			    .put("system_description", systemDescription);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return json;
+	}
+
+	public String getArchitecture() {
+		return architecture;
+	}
+
+	public VisSystem setArchitecture(String architecture) {
+		this.architecture = architecture;
+		return this;
+	}
+
+	public double getMemory() {
+		return memory;
+	}
+
+	public VisSystem setMemory(double memory) {
+		this.memory = memory;
+		return this;
+	}
+
+	public String getModelName() {
+		return modelName;
+	}
+
+	public VisSystem setModelName(String modelName) {
+		this.modelName = modelName;
+		return this;
+	}
+
+	public int getNodes() {
+		return nodes;
+	}
+
+	public VisSystem setNodes(int nodes) {
+		this.nodes = nodes;
+		return this;
+	}
+
+	public Double getPeakPerformance() {
+		return peakPerformance;
+	}
+
+	public VisSystem setPeakPerformance(Double peakPerformance) {
+		this.peakPerformance = peakPerformance;
+		return this;
+	}
+
+	public int getProcessors() {
+		return processors;
+	}
+
+	public VisSystem setProcessors(int processors) {
+		this.processors = processors;
+		return this;
+	}
+
+	public String getOs() {
+		return os;
+	}
+
+	public VisSystem setOs(String os) {
+		this.os = os;
+		return this;
+	}
+
+	public int getScratchDisk() {
+		return scratchDisk;
+	}
+
+	public VisSystem setScratchDisk(int scratchDisk) {
+		this.scratchDisk = scratchDisk;
+		return this;
+	}
+
+	public String getSystemDescription() {
+		return systemDescription;
+	}
+
+	public VisSystem setSystemDescription(String systemDescription) {
+		this.systemDescription = systemDescription;
+		return this;
+	}
+
+	public String getManufacturerName() {
+		return manufacturerName;
+	}
+
+	public void setManufacturerName(String manufacturerName) {
+		this.manufacturerName = manufacturerName;
+	}
+
+	/**
+	 * Casts both arguments to VisSystem, so passing any other BaseSystem throws
+	 * ClassCastException.
+	 */
+	public static Comparator<BaseSystem> getComparator() {
+		if(systemComparator == null) {
+			systemComparator = new Comparator<BaseSystem>() {
+				public int compare(BaseSystem type1, BaseSystem type2) {
+					VisSystem lhs = (VisSystem)type1;
+					VisSystem rhs = (VisSystem)type2;
+					
+					// Sorts by peak performance, highest first. For example, 10.5 against 8.0
+					// gives a difference of 2.5, which returns -1, so the 10.5 system comes first.
+					Double peakDif = lhs.getPeakPerformance()
+							- rhs.getPeakPerformance();
+					
+					if(peakDif > 0) {
+						return -1;
+					}
+					
+					if(peakDif < 0) {
+						return 1;
+					}
+					
+					return 0;
+				}
+			};
+		}
+		
+		return systemComparator;
+	}
+	
+
+}
