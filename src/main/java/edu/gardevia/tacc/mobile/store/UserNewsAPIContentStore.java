@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserNewsAPIContentStore {
-    private static final String apiBaseUrl = "https://newshub.example";
+    private static final String apiBaseUrl = System.getProperty("usernews.api.url", "https://newshub.example");
     public static final DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd");
 
     private ResponseUtil util = new ResponseUtil();

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class XsedeAPIContentStore {
 
 	/** Base API URL used for all API requests */
-	private final static String apiBaseUrl = "https://api.xsede.org";
+	private final static String apiBaseUrl = System.getProperty("xsede.api.url", "https://api.xsede.org");
 	/**
 	 * The shared version for the allocations, jobs, profile, systems, tokens and dashboard
 	 * endpoints. Tickets and training each have their own version constant, so changing this one
