@@ -164,7 +164,7 @@ public class AllocationDetailActivity extends ActionBarActivity {
 					// inactive entries, so the toggle can bring them back.
 					adapter = new AllocationAdapter(getBaseContext(), collectionUtil.filterInactiveAllocations(allocationsList));
 				}else{
-					adapter = new AllocationAdapter(getBaseContext(), allocationsList);
+					adapter = new AllocationAdapter(getBaseContext(), new ArrayList<Allocation>(allocationsList));
 				}
 				
 				list.setAdapter(adapter);

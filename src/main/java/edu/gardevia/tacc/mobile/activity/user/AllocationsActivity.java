@@ -109,7 +109,7 @@ public class AllocationsActivity extends ActionBarActivity {
 				if(!showInactive){
 					adapter = new ProjectAdapter(getBaseContext(),collectionUtil.filterInactiveProjects(projects));
 				}else{
-					adapter = new ProjectAdapter(getBaseContext(), projects);
+					adapter = new ProjectAdapter(getBaseContext(), new ArrayList<Project>(projects));
 				}
 				//add data to view
 				list.setAdapter(adapter);

@@ -158,10 +158,11 @@ public class TicketCreateActivity extends ActionBarActivity {
                 }
             });
         
+        final AlertDialog systemsDialog = builder.create();
         systemSpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                builder.show();
+                systemsDialog.show();
             }
         });
         
@@ -204,14 +205,14 @@ public class TicketCreateActivity extends ActionBarActivity {
             
             //check required fields
             TextView firstName = (TextView) findViewById(R.id.ticket_first_name);
-            if (firstName.getText().equals("")) {
+            if (firstName.getText().toString().equals("")) {
                 errors.add("First name is required");
             }
             else {
                 description += firstName.getText().toString() + " ";
             }
             TextView lastName = (TextView) findViewById(R.id.ticket_last_name);
-            if (lastName.getText().equals("")) {
+            if (lastName.getText().toString().equals("")) {
                 errors.add("Last name is required");
             }
             else {
@@ -239,7 +240,7 @@ public class TicketCreateActivity extends ActionBarActivity {
             }
             description += "]\n\n ";
             TextView problem = (TextView) findViewById(R.id.ticket_description);
-            if (problem.getText().equals("")) {
+            if (problem.getText().toString().equals("")) {
                 errors.add("Problem Description is required");
             }
             else {
@@ -249,7 +250,7 @@ public class TicketCreateActivity extends ActionBarActivity {
             }
             
             TextView email = (TextView) findViewById(R.id.ticket_email);
-            if (email.getText().equals("")) {
+            if (email.getText().toString().equals("")) {
                 errors.add("Email is required");
             }
             else {
@@ -260,7 +261,7 @@ public class TicketCreateActivity extends ActionBarActivity {
             TextView cc = (TextView) findViewById(R.id.ticket_cc);
             // Optional. The text is split on commas without trimming, so "a@x, b@y" yields "a@x"
             // and " b@y", and "a,,b" yields an empty middle entry.
-            if (!cc.getText().equals("")) {
+            if (!cc.getText().toString().equals("")) {
                 JSONArray ccEmails = new JSONArray();
                 for (String e : cc.getText().toString().split(",")) {
                     ccEmails.put(e);
@@ -269,7 +270,7 @@ public class TicketCreateActivity extends ActionBarActivity {
             }
                 
             TextView subject = (TextView) findViewById(R.id.ticket_subject);
-            if (subject.getText().equals("")) {
+            if (subject.getText().toString().equals("")) {
                 errors.add("Subject is required");
             }
             else {
