@@ -1,7 +1,7 @@
 // Stand-in for the two HTTP servers the app calls but cannot reach from here: the central API
 // (allocations, jobs, profile, systems, tokens, training, dashboard, tickets) and the user-news API.
 // Used by the tests and the start runner. Both APIs are served by one server on 127.0.0.1 (their
-// paths never overlap); the contract it follows is /work/shared/api.md.
+// paths never overlap); the contract it follows is ../shared/api.md.
 //
 // Seed data: seed.json on the classpath root (stubs/seed.json). Dates there are offsets from the
 // moment the seed is loaded ("+3d", "-40d", "+14d3h", "-30m", "now"), served as ISO-8601 strings
