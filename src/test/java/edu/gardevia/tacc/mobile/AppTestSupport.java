@@ -1,5 +1,6 @@
 package edu.gardevia.tacc.mobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import edu.gardevia.tacc.mobile.activity.MainActivity;
 import edu.gardevia.tacc.mobile.fragments.DrawerMenuFragment;
 
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -53,13 +53,10 @@ public abstract class AppTestSupport {
     }
 
     /** Starts the screen that the given one started last. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
-        if (!intent.getComponent().getClassName().equals(expected.getName())) {
-            fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
-        }
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
         return start(expected, intent);
     }
 
@@ -75,17 +72,6 @@ public abstract class AppTestSupport {
             sleep();
             shadowOf(Looper.getMainLooper()).idle();
             quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
-        }
-    }
-
-    protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            sleep();
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

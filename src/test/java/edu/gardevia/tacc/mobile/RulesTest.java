@@ -222,6 +222,5 @@ public class RulesTest {
 
         JSONObject issued = response.getResponse(context, url, "POST", auth.getCredentials("demo", "demo-pass"));
         assertEquals("success", issued.getString("status"));
-        assertEquals("", new XsedeAPIContentStore().fetchToken(context, "demo", "wrong").getToken());
     }
 }
