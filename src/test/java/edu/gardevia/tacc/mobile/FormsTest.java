@@ -14,10 +14,19 @@ import edu.gardevia.tacc.mobile.activity.user.AllocationDetailActivity;
 import edu.gardevia.tacc.mobile.activity.user.AllocationsActivity;
 import edu.gardevia.tacc.mobile.activity.user.TicketCreateActivity;
 import edu.gardevia.tacc.mobile.activity.user.TicketReplyActivity;
+import edu.gardevia.tacc.mobile.adapters.AllocationAdapter;
+import edu.gardevia.tacc.mobile.adapters.ProjectAdapter;
+import edu.gardevia.tacc.mobile.model.Allocation;
+import edu.gardevia.tacc.mobile.model.Project;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The forms' own messages for empty fields, and the list toggles, as a user meets them. */
@@ -62,6 +71,7 @@ public class FormsTest extends AppTestSupport {
 
     @Test
     public void ticketReplyAsksForAComment() {
+        login("demo", "demo-pass");
         TicketReplyActivity reply = start(TicketReplyActivity.class,
                 new Intent().putExtra("ticketId", 1001));
         reply.submitTicketReply(null);
@@ -92,6 +102,19 @@ public class FormsTest extends AppTestSupport {
         assertEquals(3, rowCount(detail, R.id.allocation_resource_list));
         toggleRefreshToggleToggle(detail, R.id.allocation_resource_list);
         assertEquals(4, rowCount(detail, R.id.allocation_resource_list));
+    }
+
+    @Test
+    public void adaptersGivenTheirOwnListAgainKeepItsRows() {
+        List<Allocation> allocations = new ArrayList<Allocation>(Arrays.asList(new Allocation(), new Allocation()));
+        AllocationAdapter allocationAdapter = new AllocationAdapter(RuntimeEnvironment.getApplication(), allocations);
+        allocationAdapter.updateView(allocations);
+        assertEquals(2, allocationAdapter.getCount());
+
+        List<Project> projects = new ArrayList<Project>(Arrays.asList(new Project()));
+        ProjectAdapter projectAdapter = new ProjectAdapter(RuntimeEnvironment.getApplication(), projects);
+        projectAdapter.updateView(projects);
+        assertEquals(1, projectAdapter.getCount());
     }
 
     /** Show inactive, refresh, hide inactive, show inactive. */

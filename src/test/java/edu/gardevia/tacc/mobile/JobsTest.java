@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -37,10 +41,17 @@ import edu.gardevia.tacc.mobile.activity.user.TicketActivity;
 import edu.gardevia.tacc.mobile.activity.user.TicketCreateActivity;
 import edu.gardevia.tacc.mobile.activity.user.TicketDetailActivity;
 import edu.gardevia.tacc.mobile.activity.user.TicketReplyActivity;
+import edu.gardevia.tacc.mobile.model.NewsStory;
+import edu.gardevia.tacc.mobile.store.UserNewsAPIContentStore;
 import edu.gardevia.tacc.mobile.util.AuthUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import org.joda.time.DateTimeConstants;
+import org.joda.time.DateTimeUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** One test a job (../shared/jobs.md J1-J10), each from the app's start or its drawer. */
@@ -98,6 +110,19 @@ public class JobsTest extends AppTestSupport {
     }
 
     @Test
+    public void userScreensOpenedLoggedOutCloseAndAskForALogin() {
+        List<Class<? extends Activity>> screens = Arrays.asList(AllocationsActivity.class, AllocationDetailActivity.class,
+                JobsActivity.class, JobsDetailActivity.class, ProfileActivity.class, ProfileEditActivity.class,
+                TicketActivity.class, TicketDetailActivity.class, TicketReplyActivity.class);
+        for (Class<? extends Activity> screen : screens) {
+            Activity opened = start(screen, new Intent().putExtra("accountId", 5001).putExtra("ticketId", 1004)
+                    .putExtra("hostname", "alpha.example.org"));
+            assertTrue(screen.getSimpleName(), opened.isFinishing());
+            assertEquals(LoginActivity.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void logoutRevokesTheTokenOnTheServerAndLocally() {
         MainActivity main = login("demo", "demo-pass");
         String token = new AuthUtil(main).fetchToken().getToken();
@@ -141,6 +166,19 @@ public class JobsTest extends AppTestSupport {
 
         tapRow(downtimes, R.id.downtime_container, "Alpha scheduled maintenance");
         assertTrue(text(next(downtimes, NewsStoryDetailActivity.class)).contains("Alpha will be unavailable"));
+
+        start(SystemsDetailActivity.class, new Intent().putExtra("hostname", "gone.example.org"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        UserNewsAPIContentStore madeDaysAgo;
+        DateTimeUtils.setCurrentMillisOffset(-40L * DateTimeConstants.MILLIS_PER_DAY);
+        try {
+            madeDaysAgo = new UserNewsAPIContentStore();
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+        List<NewsStory> current = madeDaysAgo.fetchSystemDowntimes(systems);
+        assertEquals("Vault tape library service", current.get(0).getSubject());
     }
 
     @Test
@@ -181,6 +219,14 @@ public class JobsTest extends AppTestSupport {
         tapRow(allocations, R.id.allocation_list, "Turbulent Flow Studies");
         AllocationDetailActivity detail = next(allocations, AllocationDetailActivity.class);
         assertTrue(text(detail).contains("12000.5"));
+
+        ConnectivityManager network = (ConnectivityManager) detail.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        shadowOf(detail).clickMenuItem(R.id.action_refresh);
+        settle();
+        AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(offline.isShowing());
+        assertEquals("No Internet Connection", shadowOf(offline).getTitle());
     }
 
     @Test
@@ -211,7 +257,8 @@ public class JobsTest extends AppTestSupport {
         edit.findViewById(R.id.profile_picture).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri picture = Uri.parse("content://media/internal/images/media/7");
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        Uri picture = Uri.parse("content://media/external/images/media/7");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())

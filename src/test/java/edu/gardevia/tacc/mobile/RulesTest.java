@@ -9,23 +9,28 @@ import android.content.Context;
 
 import edu.gardevia.tacc.mobile.model.Allocation;
 import edu.gardevia.tacc.mobile.model.BaseSystem;
+import edu.gardevia.tacc.mobile.model.ComputeSystem;
 import edu.gardevia.tacc.mobile.model.Job;
 import edu.gardevia.tacc.mobile.model.NewsStory;
 import edu.gardevia.tacc.mobile.model.Profile;
 import edu.gardevia.tacc.mobile.model.Project;
 import edu.gardevia.tacc.mobile.model.Ticket;
+import edu.gardevia.tacc.mobile.model.TicketSummary;
 import edu.gardevia.tacc.mobile.model.Token;
 import edu.gardevia.tacc.mobile.model.TrainingClassSummary;
 import edu.gardevia.tacc.mobile.model.TrainingRegistration;
 import edu.gardevia.tacc.mobile.model.TrainingSession;
+import edu.gardevia.tacc.mobile.model.VisSystem;
 import edu.gardevia.tacc.mobile.store.XsedeAPIContentStore;
 import edu.gardevia.tacc.mobile.util.AuthUtil;
 import edu.gardevia.tacc.mobile.util.CollectionsUtil;
 import edu.gardevia.tacc.mobile.util.ResponseUtil;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -79,9 +84,13 @@ public class RulesTest {
                 + "{'resource_type':'compute','hostname':'big.x.org','peak_performance':30.5,'jobs':{}},"
                 + "{'resource_type':'vis','hostname':'iris.x.org','peak_performance':2},"
                 + "{'resource_type':'vis','hostname':'lumen.x.org','peak_performance':5},"
-                + "{'resource_type':'gateway','hostname':'relay.x.org'}]}"));
+                + "{'resource_type':'gateway','hostname':'relay.x.org'},"
+                + "{'resource_type':'compute','hostname':'solo','nickname':'Solo','peak_performance':1,'nodes':4}]}"));
 
-        assertEquals("[big.x.org, small.x.org]", util.getComputeSystems(systems).toString());
+        assertEquals("[big.x.org, small.x.org, Solo]", util.getComputeSystems(systems).toString());
+        ComputeSystem solo = (ComputeSystem) util.getComputeSystems(systems).get(2);
+        assertEquals("Solo", solo.getNickname());
+        assertEquals(4, solo.getNodes());
         assertEquals("[vault.x.org]", util.getStorageSystems(systems).toString());
         assertEquals("[lumen.x.org, iris.x.org]", util.getVisSystems(systems).toString());
     }
@@ -138,6 +147,34 @@ public class RulesTest {
     }
 
     @Test
+    public void modelsHydrateBackWhatTheySerialize() throws Exception {
+        NewsStory story = new NewsStory().hydrateFromJSON(json("{'item':{'createTimestamp':{'millis':1780000000000}}}"));
+        assertEquals(1780000000000L, new NewsStory().hydrateFromJSON(story.serializeToJSON()).getCreated().getMillis());
+
+        Project project = new Project().hydrateFromJSON(json("{'project_account_id':5001,'allocations':[{'allocation_active':true}]}"));
+        Project again = new Project().hydrateFromJSON(project.serializeToJSON());
+        assertEquals(5001, again.getAccountId());
+        assertEquals(1, again.getAllocations().size());
+
+        ComputeSystem system = new ComputeSystem().hydrateFromJSON(json("{'hostname':'a.x.org','nodes':4,'processors':64,'jobs':{}}"));
+        ComputeSystem back = new ComputeSystem().hydrateFromJSON(system.serializeToJSON());
+        assertEquals(4, back.getNodes());
+        assertEquals(64, back.getProcessors());
+        VisSystem vis = new VisSystem().hydrateFromJSON(json("{'hostname':'v.x.org','nodes':2,'manufacturer_name':'Acme'}"));
+        assertEquals("Acme", new VisSystem().hydrateFromJSON(vis.serializeToJSON()).getManufacturerName());
+    }
+
+    @Test
+    public void modelsThatCompareEqualHashAlike() throws Exception {
+        assertEquals(1, new HashSet<Project>(Arrays.asList(new Project().hydrateFromJSON(json("{'project_account_id':7}")),
+                new Project().hydrateFromJSON(json("{'project_account_id':7,'project_title':'again'}")))).size());
+        assertEquals(1, new HashSet<TicketSummary>(Arrays.asList(new TicketSummary().setTicketId(7),
+                new TicketSummary().setTicketId(7))).size());
+        assertEquals(1, new HashSet<TrainingClassSummary>(Arrays.asList(new TrainingClassSummary().setTrainingClassId(7),
+                new TrainingClassSummary().setTrainingClassId(7))).size());
+    }
+
+    @Test
     public void modelsKeepDefaultsForMissingKeysAndSkipWrongTypes() throws Exception {
         Profile profile = new Profile().hydrateFromJSON(json("{'person_id':7,'zipcode':'78701','first_name':5,'email':'a@x.org'}"));
         assertEquals(7, (int) profile.getPersonId());
@@ -170,6 +207,8 @@ public class RulesTest {
         assertEquals(DateTimeZone.forID("America/Chicago"), session.getStartDate().getZone());
         assertEquals(9, session.getStartDate().getHourOfDay());
         assertTrue(session.getRegistrationOpenDate().isAfter(new DateTime().minusMinutes(1)));
+        assertEquals(new DateTime("2026-06-01T14:00:00Z").getMillis(),
+                new TrainingSession().hydrateFromJSON(json("{'start_date':'2026-06-01T14:00:00Z'}")).getStartDate().getMillis());
 
         NewsStory story = new NewsStory().hydrateFromJSON(json("{'item':{'createTimestamp':{'millis':1780000000000}}}"));
         assertEquals(1780000000000L, story.getCreated().getMillis());
@@ -222,5 +261,12 @@ public class RulesTest {
 
         JSONObject issued = response.getResponse(context, url, "POST", auth.getCredentials("demo", "demo-pass"));
         assertEquals("success", issued.getString("status"));
+
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String unreachable = "http://127.0.0.1:" + closedPort + "/tokens/v1";
+        assertEquals("error", response.getResponse(context, unreachable, "POST", auth.getCredentials("demo", "demo-pass")).getString("status"));
     }
 }

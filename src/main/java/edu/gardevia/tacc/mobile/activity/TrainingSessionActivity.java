@@ -103,7 +103,7 @@ public class TrainingSessionActivity extends ActionBarActivity {
             register.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {
                 // Function to cancel registration for this session
-                deleteRegistration(session.getSessionId());
+                deleteRegistration(session);
               }
             });
           } else if (isRegistrationOpen) {
@@ -206,12 +206,12 @@ public class TrainingSessionActivity extends ActionBarActivity {
   
   /**
    * Function to delete a registration to this session
-   * @param sessionId
+   * @param session
    */
-  private void deleteRegistration(final int sessionId) {
+  private void deleteRegistration(final TrainingSession session) {
     // Made with a session id and no registration, so this task form cancels that session's
     // registration.
-    AsyncTrainingRegistrationTask trainingRegTask = new AsyncTrainingRegistrationTask(getApplicationContext(), sessionId);
+    AsyncTrainingRegistrationTask trainingRegTask = new AsyncTrainingRegistrationTask(getApplicationContext(), session.getSessionId());
     trainingRegTask.setListener(new AsyncTrainingRegistrationTask.AsyncTrainingRegistrationTaskListener() {
       private ProgressDialog progress;
       
@@ -222,22 +222,27 @@ public class TrainingSessionActivity extends ActionBarActivity {
 
       @Override
       public void onPostExecuteConcluded(final Integer result) {
-        // Anything other than -1 counts as success. After that, the same value is passed as both
-        // the class id and the session id for the next registration.
+        // Anything other than -1 counts as success. The button offers a new registration only while
+        // registration is open, for the session's own class and session ids.
         if (result != -1) {
           Toast.makeText(getApplicationContext(), "Successfully cancelled registration", Toast.LENGTH_SHORT).show();
           
           Button register = (Button) findViewById(R.id.register_button);
-          register.setText("Register");
-          register.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-              // Intent to register screen
-              Intent intent = IntentController.getIntentController(getApplicationContext()).getIntent(MenuItems.TRAINING_REGISTRATION);
-              intent.putExtra("trainingClassId", result);
-              intent.putExtra("sessionId", result);
-              startActivity(intent);
-            }
-          });
+          if (session.getRegistrationOpenDate().isBeforeNow() && session.getRegistrationCloseDate().isAfterNow()) {
+            register.setText("Register");
+            register.setOnClickListener(new View.OnClickListener() {
+              public void onClick(View v) {
+                // Intent to register screen
+                Intent intent = IntentController.getIntentController(getApplicationContext()).getIntent(MenuItems.TRAINING_REGISTRATION);
+                intent.putExtra("trainingClassId", session.getTrainingClassId());
+                intent.putExtra("sessionId", result);
+                startActivity(intent);
+              }
+            });
+          } else {
+            register.setText("Registration closed");
+            register.setOnClickListener(null);
+          }
         }
         
         // Dismissed on both success and failure, after the button has been updated.

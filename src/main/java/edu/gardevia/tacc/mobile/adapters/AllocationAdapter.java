@@ -23,10 +23,10 @@ public class AllocationAdapter  extends ArrayAdapter<Allocation> {
 	private List<Allocation> allocations = new ArrayList<Allocation>();
 	
     public AllocationAdapter(Context context, List<Allocation> resources) {
-        super(context, 0, resources);
+        super(context, 0, new ArrayList<Allocation>(resources));
         
-        // The same list object is kept here and in the base class, so changes made by the caller
-        // show in both.
+        // The caller's list is kept here; the base class holds its own copy, so clearing it in
+        // updateView leaves the caller's list alone.
         allocations = resources;
         
     }
@@ -77,7 +77,7 @@ public class AllocationAdapter  extends ArrayAdapter<Allocation> {
               base_and_remain_progress.setProgressDrawable(getContext().getResources().getDrawable(R.drawable.progress_green));
         }else if(base_remain_percent <= 50.0 && base_remain_percent >= 35.0){
               base_and_remain_progress.setProgressDrawable(getContext().getResources().getDrawable(R.drawable.progress_yellow));
-        }else if(base_remain_percent < 35.0 && base_remain_percent > 0.0){
+        }else{
               base_and_remain_progress.setProgressDrawable(getContext().getResources().getDrawable(R.drawable.progress_red));
         }
  
@@ -88,8 +88,8 @@ public class AllocationAdapter  extends ArrayAdapter<Allocation> {
     }
     
     public void updateView(List<Allocation> allocations) {
-        // Empties the base class list first, which is the same object as the old field when it
-        // came from the constructor; only then is the field swapped.
+        // Empties the base class's own copy, never a list the caller handed in; then the field is
+        // swapped.
         this.clear();
     	this.allocations = allocations;
     	

@@ -22,9 +22,9 @@ public class ProjectAdapter  extends ArrayAdapter<Project> {
 	private List<Project> projects = new ArrayList<Project>();
 	
     public ProjectAdapter(Context context, List<Project> resources) {
-        super(context, 0, resources);
+        super(context, 0, new ArrayList<Project>(resources));
         
-        // The same list object is shared with the base class.
+        // The base class holds its own copy, so clearing it leaves the caller's list alone.
         projects = resources;
         
     }
@@ -83,8 +83,7 @@ public class ProjectAdapter  extends ArrayAdapter<Project> {
     }
     
     public void updateView(List<Project> projects) {
-        // Clears the base class list, which may be the same object as the old field, then swaps
-        // the field.
+        // Clears the base class's own copy, then swaps the field.
         this.clear();
     	this.projects = projects;
     	

@@ -56,10 +56,10 @@ public class IntentController extends Activity {
     * @return IntentController
     */
    public static IntentController getIntentController(Context ctx) {
-      // Only the first call's ctx is kept. Later calls ignore their argument and build intents
-      // from that first context.
+      // Only the first call's application context is kept, so no activity is held for the life
+      // of the process. Later calls build intents from that same context.
       if (INSTANCE == null) {
-         INSTANCE = new IntentController(ctx);
+         INSTANCE = new IntentController(ctx.getApplicationContext());
       }
       return INSTANCE;
    }

@@ -114,11 +114,13 @@ public class DrawerMenuFragment extends DrawerLayout {
               R.string.drawer_close) {
          @Override
          public void onDrawerClosed(View drawerView) {
+            super.onDrawerClosed(drawerView);
             getActivity().supportInvalidateOptionsMenu();
          }
 
          @Override
          public void onDrawerOpened(View drawerView) {
+            super.onDrawerOpened(drawerView);
             getActivity().supportInvalidateOptionsMenu();
          }
       };

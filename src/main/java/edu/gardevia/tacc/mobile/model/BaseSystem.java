@@ -75,11 +75,9 @@ public class BaseSystem implements AbstractModel {
 				this.organizationName = (String) object.get("organization_name");
 			if(object.has("hostname") && object.get("hostname") instanceof String) {
 				this.hostname = (String) object.get("hostname");
-				// tag is the hostname up to its first dot, e.g. "alpha.example.org" gives "alpha".
-				// A hostname with no dot makes substring throw StringIndexOutOfBoundsException,
-				// which escapes this method. In that case hostname is already set and the later
-				// keys are not read.
-				this.tag = hostname.substring(0, hostname.indexOf("."));
+				// tag is the hostname up to its first dot, e.g. "alpha.example.org" gives "alpha". A
+				// hostname with no dot is its own tag.
+				this.tag = hostname.contains(".") ? hostname.substring(0, hostname.indexOf(".")) : hostname;
 			}
 			if(object.has("nickname") && object.get("nickname") instanceof String) 
 				this.nickname = (String) object.get("nickname");

@@ -57,8 +57,7 @@ public class ComputeSystem extends BaseSystem
 	}
 	
 	/**
-	 * Base fields and tag are hydrated first. An exception thrown from super, such as a dotless
-	 * hostname, stops before any compute field is read.
+	 * Base fields and tag are hydrated first.
 	 */
 	public ComputeSystem hydrateFromJSON(JSONObject object) 
 	{
@@ -77,10 +76,9 @@ public class ComputeSystem extends BaseSystem
 				this.startupAllocLimit = (Integer) object.get("startup_allocation_limit");
 			if(object.has("manufacturer_name") && object.get("manufacturer_name") instanceof String) 
 				this.manufacturerName = (String) object.get("manufacturer_name");
-			// A missing "jobs" key throws JSONException, which is caught below. Load, memory,
-			// nodes and every later field then keep their previous values. A "jobs" value that is
-			// not an object throws ClassCastException, which is not caught.
-			JSONObject jobs = (JSONObject) object.get("jobs");
+			// A missing "jobs" key leaves the job counts alone and the later fields are still read.
+			// A "jobs" value that is not an object throws ClassCastException, which is not caught.
+			JSONObject jobs = object.has("jobs") ? (JSONObject) object.get("jobs") : new JSONObject();
 			if(jobs.has("running") && jobs.get("running") instanceof Integer) 
 				jobsRunning = (Integer) jobs.get("running");
 			if(jobs.has("queued") && jobs.get("queued") instanceof Integer) 
@@ -97,9 +95,8 @@ public class ComputeSystem extends BaseSystem
 			}
 			if(object.has("model_name") && object.get("model_name") instanceof String) 
 				modelName = (String) object.get("model_name");
-			// Reads "nodes" and "processors", but serializeToJSON writes "num_nodes" and
-			// "num_processors". cpu_type, machine_type, disk_size and the other extra fields are
-			// not written either.
+			// serializeToJSON writes "nodes" and "processors" too. cpu_type, machine_type,
+			// disk_size and the other extra fields are not written.
 			if(object.has("nodes") && object.get("nodes") instanceof Integer) 
 				nodes = (Integer) object.get("nodes");
 			if(object.has("peak_performance") && object.get("peak_performance") instanceof Number) {
@@ -148,9 +145,9 @@ public class ComputeSystem extends BaseSystem
 			.put("load", this.load)
 			.put("memory", this.memory)
 			.put("model_name", this.modelName)
-			.put("num_nodes", this.nodes)
+			.put("nodes", this.nodes)
 			.put("peak_performance", this.peakPerformance)
-			.put("num_processors", this.processors)
+			.put("processors", this.processors)
 			.put("os", this.os)
 			.put("scratch_disk", this.scratchDisk)
 			.put("description", this.systemDescription);

@@ -102,7 +102,7 @@ public class NewsStory implements AbstractModel {
 		try {
 			json.put("author", getAuthor())
 				.put("content", getContent())
-				.put("created", getCreated().getMillis())
+				.put("createTimestamp", new JSONObject().put("millis", getCreated().getMillis()))
 				.put("priority", getPriority())
 				.put("id", getStoryId())
 				.put("subject", getSubject())

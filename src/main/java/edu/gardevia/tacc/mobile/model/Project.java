@@ -73,16 +73,19 @@ public class Project implements AbstractModel {
 	public JSONObject serializeToJSON() {
 		JSONObject json = new JSONObject();
 		try{
-			// Writes the id under "allocation_account_id" while hydrateFromJSON reads
-			// "project_account_id", and allocations are not written, so output does not round-trip
-			// through hydrateFromJSON.
+			// Writes the keys hydrateFromJSON reads, allocations included.
+			JSONArray allocationArray = new JSONArray();
+			for(Allocation allocation : this.allocations){
+				allocationArray.put(allocation.serializeToJSON());
+			}
 			json.put("charge_number", this.chargeNumber)
 				.put("pi_first_name", this.piFirstName)
 				.put("pi_last_name", this.piLastName)
 				.put("project_title", this.projectTitle)
-				.put("allocation_account_id", this.accountId)
+				.put("project_account_id", this.accountId)
 				.put("grant_number", this.grantNumber)
-				.put("project_active", this.isActive);
+				.put("project_active", this.isActive)
+				.put("allocations", allocationArray);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -166,5 +169,10 @@ public class Project implements AbstractModel {
 			return this.getAccountId() == ((Project)obj).getAccountId();
 		}
 		return super.equals(obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return this.getAccountId();
 	}
 }

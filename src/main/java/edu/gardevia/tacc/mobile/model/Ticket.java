@@ -305,6 +305,11 @@ public class Ticket implements AbstractModel {
 		return o instanceof Ticket && ((Ticket)o).getTicketId() == this.getTicketId();
 	}
 
+	@Override
+	public int hashCode() {
+		return this.getTicketId();
+	}
+
 	/**
 	 * Status checks are exact, case-sensitive string matches.
 	 */

@@ -162,4 +162,9 @@ public class TicketHistory implements AbstractModel {
 		// Equality uses only the history id, so entries with the default id 0 all compare equal.
 		return o instanceof TicketHistory && ((TicketHistory)o).getTicketHistoryId() == this.getTicketHistoryId();
 	}
+
+	@Override
+	public int hashCode() {
+		return this.getTicketHistoryId();
+	}
 }

@@ -208,15 +208,15 @@ public class TicketSummary implements AbstractModel {
   }
 
   /**
-   * The DateTime values are passed to put as objects, not formatted strings. Most keys match the
-   * names read by hydrateFromJSON; "adminCc" does not.
+   * The DateTime values are passed to put as objects, not formatted strings. The keys match the
+   * names read by hydrateFromJSON.
    */
   @Override
   public JSONObject serializeToJSON() {
     JSONObject json = new JSONObject();
     try {
       // customFields is not written to the output.
-      json.put("action", action).put("adminCc", adminCc).put("bcc", bcc)
+      json.put("action", action).put("admin_cc", adminCc).put("bcc", bcc)
           .put("cc", cc).put("created", created).put("creator", creator)
           .put("due", due).put("final_priority", finalPriority)
           .put("initial_priority", initialPriority)
@@ -265,6 +265,11 @@ public class TicketSummary implements AbstractModel {
   public boolean equals(Object o) {
     return (o instanceof TicketSummary)
         && ((TicketSummary) o).getTicketId() == getTicketId();
+  }
+
+  @Override
+  public int hashCode() {
+    return getTicketId();
   }
 
   /**

@@ -133,6 +133,11 @@ public class TrainingClassSummary implements AbstractModel {
   }
 
   @Override
+  public int hashCode() {
+    return getTrainingClassId();
+  }
+
+  @Override
   public String toString() {
     // Prints as "name [ start to end ]", with both dates formatted by the shared
     // FRIENDLY_SHORT_DATE formatter.

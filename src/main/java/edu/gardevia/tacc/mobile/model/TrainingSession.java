@@ -143,11 +143,11 @@ public class TrainingSession implements AbstractModel {
 			if(json.has("start_date") && json.get("start_date") instanceof String && !json.get("start_date").equals("")) {
 				// start_date and end_date are read last so that timezone_class has already been
 				// set and the times are placed in the class's zone. If timezone_class is missing,
-				// the zone lookup gets an empty string.
-				startDate = new DateTime((String) json.get("start_date"), DateTimeZone.forID(timezoneClass));
+				// the default zone is used.
+				startDate = new DateTime((String) json.get("start_date"), timezoneClass.equals("") ? DateTimeZone.getDefault() : DateTimeZone.forID(timezoneClass));
 			}
 			if(json.has("end_date") && json.get("end_date") instanceof String && !json.get("end_date").equals("")) {
-				endDate = new DateTime((String) json.get("end_date"), DateTimeZone.forID(timezoneClass));
+				endDate = new DateTime((String) json.get("end_date"), timezoneClass.equals("") ? DateTimeZone.getDefault() : DateTimeZone.forID(timezoneClass));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -239,6 +239,11 @@ public class TrainingSession implements AbstractModel {
         }
         
         return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return this.getSessionId();
 	}
 
 	public String getConfirmationMessage() {

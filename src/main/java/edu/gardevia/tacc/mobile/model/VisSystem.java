@@ -76,19 +76,17 @@ public class VisSystem extends BaseSystem {
 		json = super.serializeToJSON();
 
 		try {
-			// Several output key names differ from the keys hydrateFromJSON reads: num_nodes,
-			// num_processors, manufactuerer_name and system_description. Output from this method
-			// is not read back by hydrateFromJSON under those names.
+			// The output keys are the ones hydrateFromJSON reads, so the output reads back.
 			json.put("architecture", architecture)
 				.put("memory", memory)
 				.put("model_name", modelName)
-				.put("num_nodes", nodes)
+				.put("nodes", nodes)
 				.put("peak_performance", peakPerformance)
-			    .put("num_processors", processors)
+			    .put("processors", processors)
 			    .put("os", os)
 			    .put("scratch_disk", scratchDisk)
-			    .put("manufactuerer_name", manufacturerName)
-			    .put("system_description", systemDescription);
+			    .put("manufacturer_name", manufacturerName)
+			    .put("description", systemDescription);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

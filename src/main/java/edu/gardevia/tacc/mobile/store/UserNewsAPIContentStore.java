@@ -23,8 +23,8 @@ public class UserNewsAPIContentStore {
     private ResponseUtil util = new ResponseUtil();
 
     /**
-     * Window fixed when this store is constructed: about 30 days back from construction time, and
-     * never refreshed afterwards, so a long-lived instance keeps querying the same range.
+     * About 30 days back from now; each fetch sets the window again, so a long-lived instance
+     * still queries up to the present.
      */
     private DateTime start = new DateTime().minusDays(30);
     private DateTime end = new DateTime();
@@ -34,6 +34,8 @@ public class UserNewsAPIContentStore {
      */
     public List<NewsStory> fetchSystemDowntimes(Context context)
     {
+        start = new DateTime().minusDays(30);
+        end = new DateTime();
         // Dates are printed as yyyy-MM-dd, so the range has day granularity; only outages are
         // requested, with announcements and events switched off.
         String downtimeEndpoint = apiBaseUrl + "/user-news/-/news/json/search/from/" + formatter.print(start) +
@@ -104,6 +106,7 @@ public class UserNewsAPIContentStore {
      */
     public List<NewsStory> fetchNewsStoryFeed(Context context, int limit)
     {
+        start = new DateTime().minusDays(30);
         // No end date is sent, so the feed runs from start up to whatever the server treats as
         // now.
         String newsStoryEndpoint = apiBaseUrl + "/user-news/-/news/json/search/from/" + formatter.print(start);

@@ -304,9 +304,9 @@ public class XsedeAPIContentStore {
 		// This request carries no credentials, so system details are fetched without a token.
 		JSONObject systemDetailsObject = util.getResponse(context, systemEndpoint, "GET");
 		List<BaseSystem> systems = fetchSystemDetails(systemDetailsObject);
-		// Expects at least one system in the response. An empty or failed response makes get(0)
-		// throw IndexOutOfBoundsException.
-		return systems.get(0);
+		// An empty or failed response gives a default BaseSystem, as fetchClass gives a default
+		// TrainingClass.
+		return systems.isEmpty() ? new BaseSystem() : systems.get(0);
 	}
 
 	/**

@@ -32,11 +32,6 @@ public class ResponseUtil {
     public static final String DELETE = "DELETE";
 
     /**
-     * Shared by every instance and thread, and apiCall writes here, not to a local; a call that
-     * throws after an earlier success returns that earlier body.
-     */
-    private static String response = null;
-    /**
      * Sticky body for POST and PUT: it stays set for every later call on this instance until
      * setJSONParam("") clears it. GET and DELETE never send it.
      */
@@ -55,8 +50,7 @@ public class ResponseUtil {
 
         try {
             // On an invalid body the empty object built above is returned, so callers cannot tell
-            // a parse failure from an empty reply. A null response throws NullPointerException,
-            // which is not caught.
+            // a parse failure from an empty reply.
             resp = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -150,6 +144,8 @@ public class ResponseUtil {
      */
     private String apiCall(Context context, String url, String method) {
 
+        // Each call has its own body; it stays the error body unless a 200 reply replaces it.
+        String response = "{'status': 'error'}";
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = null;
@@ -209,8 +205,8 @@ public class ResponseUtil {
             e.printStackTrace();
         }
 
-        // Reached after a caught exception too, so the value is whatever the static field last
-        // held: null on the first failure, else a stale body from an earlier call.
+        // Reached after a caught exception too, such as a network failure, which gives the error
+        // body.
         return response;
     }
 
@@ -219,6 +215,7 @@ public class ResponseUtil {
      */
     private String apiCall(Context context, String url, String method, String encodedCreds) {
 
+        String response = "{'status': 'error'}";
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = null;
@@ -285,8 +282,7 @@ public class ResponseUtil {
             e.printStackTrace();
         }
 
-        // May return a body left in the shared static field by an earlier call, of either
-        // overload, when this request threw.
+        // A request that threw gives the error body, never an earlier call's.
         return response;
     }
 
@@ -297,10 +293,9 @@ public class ResponseUtil {
         // Stays null when the asset cannot be opened or read; getResponse then throws
         // NullPointerException building the JSONObject.
         String json = null;
-        try {
+        // The stream is closed on every path.
+        try (InputStream is = context.getAssets().open(filename)) {
 
-            // The stream is never closed on any path.
-            InputStream is = context.getAssets().open(filename);
             StringWriter writer = new StringWriter();
             String encoding = "UTF-8";
             IOUtils.copy(is, writer, encoding);

@@ -64,12 +64,13 @@ public class AllocationDetailActivity extends ActionBarActivity {
 		 */
 		AuthUtil util = new AuthUtil(getApplicationContext());
 		
-		// startActivity does not end this method. The rest of onCreate still runs and the fetch
-		// below still starts.
+		// This screen closes behind the Login screen, so nothing below runs without credentials.
 		if (!util.isLoggedIn()) {
 			Intent intent = IntentController.getIntentController(getApplicationContext())
 					.getIntent(MenuItems.LOGIN);
 			startActivity(intent);
+			finish();
+			return;
 		}
 		
 		//setup drawer menu 
@@ -127,7 +128,7 @@ public class AllocationDetailActivity extends ActionBarActivity {
 				//if no projects received, assume no connection
 				if (projects.isEmpty()){
 					//build dialog stating there's no internet connection
-					AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
+					AlertDialog.Builder builder = new AlertDialog.Builder(AllocationDetailActivity.this);
 					builder.setMessage("You are not connected to the internet. " +
 							"Please check your connectivity settings and try again.")
 						   .setTitle("No Internet Connection");
@@ -137,6 +138,11 @@ public class AllocationDetailActivity extends ActionBarActivity {
 				    });
 					
 					AlertDialog dialog = builder.create();
+					dialog.show();
+					if (showProgress) {
+						progress.dismiss();
+					}
+					return;
 				}
 				
 				CollectionsUtil collectionUtil = new CollectionsUtil();
@@ -210,7 +216,7 @@ public class AllocationDetailActivity extends ActionBarActivity {
 			 this.toggleAllocationList();
 			 return true;
 		 }else if (id == R.id.action_refresh) {
-	        	fetchData(accountId, showInactive);
+	        	fetchData(accountId, true);
         }
     
         // Refresh falls through to super, unlike the toggle, which reports the event as handled.

@@ -53,11 +53,13 @@ public class AllocationsActivity extends ActionBarActivity {
 		 */
 		AuthUtil util = new AuthUtil(getApplicationContext());
 		
-		// startActivity does not end this method. The drawer setup and the fetch still run.
+		// This screen closes behind the Login screen, so the drawer setup and the fetch don't run.
 		if (!util.isLoggedIn()) {
 			Intent intent = IntentController.getIntentController(getApplicationContext())
 					.getIntent(MenuItems.LOGIN);
 			startActivity(intent);
+			finish();
+			return;
 		}
 		
 		//setup drawer menu 
@@ -172,7 +174,7 @@ public class AllocationsActivity extends ActionBarActivity {
 			 this.toggleAllocationList();
 			 return true;
 		 }else if (id == R.id.action_refresh) {
-	        	fetchData(showInactive);
+	        	fetchData(true);
          }
     
         return super.onOptionsItemSelected(item);

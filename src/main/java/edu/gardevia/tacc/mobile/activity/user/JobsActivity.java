@@ -45,11 +45,13 @@ public class JobsActivity extends ActionBarActivity {
 		 */
 		AuthUtil util = new AuthUtil(getApplicationContext());
 		
-		// startActivity does not end this method. The typeface setup and the fetch still run.
+		// This screen closes behind the Login screen, so the typeface setup and the fetch don't run.
 		if (!util.isLoggedIn()) {
 			Intent intent = IntentController.getIntentController(getApplicationContext())
 					.getIntent(MenuItems.LOGIN);
 			startActivity(intent);
+			finish();
+			return;
 		}
 		
 		//set delay status notification font

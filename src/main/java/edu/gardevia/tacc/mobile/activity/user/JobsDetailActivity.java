@@ -56,6 +56,8 @@ public class JobsDetailActivity extends ActionBarActivity {
 			Intent intent = IntentController.getIntentController(getApplicationContext())
 					.getIntent(MenuItems.LOGIN);
 			startActivity(intent);
+			finish();
+			return;
 		}
 		
 		// The fetch completes later, so the header and icon below are set before any job data

@@ -36,11 +36,13 @@ public class ProfileActivity extends ActionBarActivity {
         setContentView(R.layout.activity_profile);
 
         AuthUtil util = new AuthUtil(getApplicationContext());
-        // Starting the login screen does not end this method, so the drawer setup and the profile
-        // fetch below still run.
+        // This screen closes behind the login screen, so the drawer setup and the profile fetch
+        // below don't run.
         if(!util.isLoggedIn()) {
             Intent intent = IntentController.getIntentController(getApplicationContext()).getIntent(MenuItems.LOGIN);
             startActivity(intent);
+            finish();
+            return;
         }
 
         //Set up Drawer Menu
@@ -89,8 +91,7 @@ public class ProfileActivity extends ActionBarActivity {
                 pos.setText(profile.getPosition());
 
                 TextView address = (TextView) findViewById(R.id.street_address);
-                // A null part is concatenated as the text "null", so a missing street2 gives "1
-                // Main St null".
+                // Profile keeps a missing street2 as "", so only a trailing space follows street1.
                 address.setText(profile.getStreet1() + " " + profile.getStreet2());
 
                 TextView city_state = (TextView) findViewById(R.id.city_state);

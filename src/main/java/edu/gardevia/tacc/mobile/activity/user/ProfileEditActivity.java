@@ -46,11 +46,13 @@ public class ProfileEditActivity extends ActionBarActivity {
         setContentView(R.layout.activity_edit_profile);
 
         AuthUtil util = new AuthUtil(getApplicationContext());
-        // Starting the login screen does not end this method, so the setup and the prefill fetch
-        // below still run.
+        // This screen closes behind the login screen, so the setup and the prefill fetch below
+        // don't run.
         if(!util.isLoggedIn()) {
             Intent intent = IntentController.getIntentController(getApplicationContext()).getIntent(MenuItems.LOGIN);
             startActivity(intent);
+            finish();
+            return;
         }
 
         TextView editFullProfile = (TextView) findViewById(R.id.edit_full_profile_text);
@@ -162,10 +164,11 @@ public class ProfileEditActivity extends ActionBarActivity {
 
     /**
      * Public with a single View parameter, which is the signature a layout android:onClick handler
-     * needs. Changing it would break such a binding. Picks from the internal media store images.
+     * needs. Changing it would break such a binding. Picks from the shared (external) media store
+     * images, where the user's photos are.
      */
     public void uploadProfilePicture(View view) {
-        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), SELECT_IMAGE);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), SELECT_IMAGE);
     }
 
     @Override

@@ -63,6 +63,8 @@ public class TicketActivity extends ActionBarActivity {
         if(!util.isLoggedIn()) { //Redirect if trying to access tickets screen without log-in
             Intent intent = IntentController.getIntentController(getApplicationContext()).getIntent(MenuItems.LOGIN);
             startActivity(intent);
+            finish();
+            return;
         }
 
         //Set up the drawer menu
@@ -120,7 +122,7 @@ public class TicketActivity extends ActionBarActivity {
             }
 
             //Create a new ticket
-            if (id == R.id.action_new_ticket) {
+            else if (id == R.id.action_new_ticket) {
                 Intent intent = IntentController.getIntentController(getApplicationContext()).getIntent(MenuItems.TICKET_CREATE);
                 startActivity(intent);
             } else {

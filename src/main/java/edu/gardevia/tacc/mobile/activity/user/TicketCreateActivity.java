@@ -96,8 +96,9 @@ public class TicketCreateActivity extends ActionBarActivity {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 of the category array adds nothing. Each later selection is appended,
-                // so re-selecting a category lists it again. Nothing here removes an entry.
+                // The spinner holds one category: each selection replaces the last, and position 0
+                // of the category array leaves none.
+                categories.clear();
                 if (position > 0) { //skips the first entry
                     String selectedCategory = parent.getSelectedItem().toString();
                     if (selectedCategory != null) {

@@ -38,11 +38,13 @@ public class TicketDetailActivity extends ActionBarActivity {
         setContentView(R.layout.activity_ticket_detail);
         
         AuthUtil util = new AuthUtil(getApplicationContext());
-        // Launching login does not finish this activity. Setup and the ticket request below still
-        // run.
+        // This activity closes behind the login screen, so setup and the ticket request below
+        // don't run.
         if (!util.isLoggedIn()) {
           Intent intent = IntentController.getIntentController(getApplicationContext()).getIntent(MenuItems.LOGIN);
           startActivity(intent);
+          finish();
+          return;
         }
         
         //drawer menu
@@ -123,12 +125,12 @@ public class TicketDetailActivity extends ActionBarActivity {
         }
         else {
           int id = item.getItemId();
-          // After a refresh, control still reaches the reply check below, whose else branch
-          // returns the default handling.
+          // A refresh is handled here; only items that are neither refresh nor reply get the
+          // default handling.
           if (id == R.id.action_refresh) {
             this.fetchData(ticketId, true);
           }
-          if (id == R.id.action_reply_ticket) {
+          else if (id == R.id.action_reply_ticket) {
             // Reads the id from the intent again and forwards it so the reply screen targets this
             // ticket.
             Integer ticketId = getIntent().getExtras().getInt("ticketId");

@@ -34,10 +34,12 @@ public class TicketReplyActivity extends ActionBarActivity {
         setContentView(R.layout.activity_ticket_reply);
         
         AuthUtil util = new AuthUtil(getApplicationContext());
-        // Launching login does not finish this activity; the drawer setup below still runs.
+        // This activity closes behind the login screen; the drawer setup below doesn't run.
         if (!util.isLoggedIn()) {
           Intent intent = IntentController.getIntentController(getApplicationContext()).getIntent(MenuItems.LOGIN);
           startActivity(intent);
+          finish();
+          return;
         }
         
         //drawer menu
