@@ -23,19 +23,14 @@ public class UserNewsAPIContentStore {
     private ResponseUtil util = new ResponseUtil();
 
     /**
-     * About 30 days back from now; each fetch sets the window again, so a long-lived instance
-     * still queries up to the present.
-     */
-    private DateTime start = new DateTime().minusDays(30);
-    private DateTime end = new DateTime();
-
-    /**
      * Fetches outage notices published between {@code start} and {@code end}.
      */
     public List<NewsStory> fetchSystemDowntimes(Context context)
     {
-        start = new DateTime().minusDays(30);
-        end = new DateTime();
+        // The window is about 30 days back from the moment of each fetch, so a long-lived store
+        // still queries up to the present.
+        DateTime start = new DateTime().minusDays(30);
+        DateTime end = new DateTime();
         // Dates are printed as yyyy-MM-dd, so the range has day granularity; only outages are
         // requested, with announcements and events switched off.
         String downtimeEndpoint = apiBaseUrl + "/user-news/-/news/json/search/from/" + formatter.print(start) +
@@ -106,7 +101,7 @@ public class UserNewsAPIContentStore {
      */
     public List<NewsStory> fetchNewsStoryFeed(Context context, int limit)
     {
-        start = new DateTime().minusDays(30);
+        DateTime start = new DateTime().minusDays(30);
         // No end date is sent, so the feed runs from start up to whatever the server treats as
         // now.
         String newsStoryEndpoint = apiBaseUrl + "/user-news/-/news/json/search/from/" + formatter.print(start);
