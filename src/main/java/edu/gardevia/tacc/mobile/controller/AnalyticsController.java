@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 import edu.gardevia.tacc.mobile.R;
@@ -28,7 +29,7 @@ public class AnalyticsController {
       analytics = GoogleAnalytics.getInstance(ctx);
       if (isDebug) {
          // Verbose logging and no hits sent while debugging
-         analytics.getLogger().setLogLevel(0);
+         analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
          analytics.setDryRun(true);
       }
    }

@@ -39,7 +39,7 @@ public class UserNewsAPIContentStore {
 
         AuthUtil auth = new AuthUtil(context);
         JSONObject downtimeObject = util.getResponse(context, downtimeEndpoint,
-                "GET", auth.getCredentials(context));
+                ResponseUtil.GET, auth.getCredentials(context));
 
         return fetchSystemDowntimes(downtimeObject);
     }
@@ -91,7 +91,7 @@ public class UserNewsAPIContentStore {
 
         AuthUtil auth = new AuthUtil(context);
         JSONObject downtimeObject = util.getResponse(context, downtimeEndpoint,
-                "GET", auth.getCredentials(context));
+                ResponseUtil.GET, auth.getCredentials(context));
 
         return new NewsStory().hydrateFromJSON(downtimeObject);
     }
@@ -112,7 +112,7 @@ public class UserNewsAPIContentStore {
 
 
         AuthUtil auth = new AuthUtil(context);
-        JSONObject userNewsObject = util.getResponse(context, newsStoryEndpoint, "GET",
+        JSONObject userNewsObject = util.getResponse(context, newsStoryEndpoint, ResponseUtil.GET,
                 auth.getCredentials(context));
 
         List<NewsStory> newsStoryFeed = new ArrayList<>();

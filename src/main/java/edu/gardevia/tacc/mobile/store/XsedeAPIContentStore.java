@@ -92,7 +92,7 @@ public class XsedeAPIContentStore {
 		String allocationsEndpoint = buildEndpointUrl("allocations", apiVersion, getUsername(token));
 		// Credentials are built from the token already fetched above. The other methods build them
 		// from the context instead.
-		JSONObject allocationObject = util.getResponse(context, allocationsEndpoint, "GET", auth.getCredentials(token));
+		JSONObject allocationObject = util.getResponse(context, allocationsEndpoint, ResponseUtil.GET, auth.getCredentials(token));
 		return fetchProjects(allocationObject);
 	}
 
@@ -131,7 +131,7 @@ public class XsedeAPIContentStore {
 		// The path is jobs/v1/username/<name>. The extra "username" segment keeps this separate
 		// from the per-hostname path that fetchJobsForSystem builds.
 		String jobsEndpoint = buildEndpointUrl("jobs", apiVersion, "username", getUsername(token));
-		JSONObject jobsObject = util.getResponse(context, jobsEndpoint, "GET", auth.getCredentials(context));
+		JSONObject jobsObject = util.getResponse(context, jobsEndpoint, ResponseUtil.GET, auth.getCredentials(context));
 		return fetchJobs(jobsObject);
 	}
 
@@ -145,7 +145,7 @@ public class XsedeAPIContentStore {
 		// The hostname is the only path segment, and no token is read in this method.
 		String jobsEndpoint = buildEndpointUrl("jobs", apiVersion, hostname);
 		AuthUtil auth = new AuthUtil(context);
-		JSONObject jobsObject = util.getResponse(context, jobsEndpoint, "GET", auth.getCredentials(context));
+		JSONObject jobsObject = util.getResponse(context, jobsEndpoint, ResponseUtil.GET, auth.getCredentials(context));
 		return fetchJobs(jobsObject);
 	}
 
@@ -193,7 +193,7 @@ public class XsedeAPIContentStore {
 		AuthUtil auth = new AuthUtil(context);
 		Token token = auth.fetchToken();
 		String profileEndpoint = buildEndpointUrl("profile", apiVersion, getUsername(token));
-		JSONObject profileObject = util.getResponse(context, profileEndpoint, "GET", auth.getCredentials(context));
+		JSONObject profileObject = util.getResponse(context, profileEndpoint, ResponseUtil.GET, auth.getCredentials(context));
 		return fetchProfile(profileObject);
 	}
 
@@ -238,7 +238,7 @@ public class XsedeAPIContentStore {
 		// reads it from there.
 		util.setJSONParam(profile.serializeUpdateToJSON().toString());
 		// The same profile path serves both reading (GET) and updating (PUT).
-		return util.getNoResponse(context, profileEndpoint, "PUT", auth.getCredentials(context));
+		return util.getNoResponse(context, profileEndpoint, ResponseUtil.PUT, auth.getCredentials(context));
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class XsedeAPIContentStore {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return util.getNoResponse(context, profileEndpoint, "PUT", auth.getCredentials(context));
+		return util.getNoResponse(context, profileEndpoint, ResponseUtil.PUT, auth.getCredentials(context));
 	}
 
 	/**
@@ -302,7 +302,7 @@ public class XsedeAPIContentStore {
 	public BaseSystem fetchSystemDetails(Context context, String hostname) {
 		String systemEndpoint = buildEndpointUrl("systems", apiVersion, hostname);
 		// This request carries no credentials, so system details are fetched without a token.
-		JSONObject systemDetailsObject = util.getResponse(context, systemEndpoint, "GET");
+		JSONObject systemDetailsObject = util.getResponse(context, systemEndpoint, ResponseUtil.GET);
 		List<BaseSystem> systems = fetchSystemDetails(systemDetailsObject);
 		// An empty or failed response gives a default BaseSystem, as fetchClass gives a default
 		// TrainingClass.
@@ -317,7 +317,7 @@ public class XsedeAPIContentStore {
 	 */
 	public List<BaseSystem> fetchSystemDetails(Context context) {
 		String systemEndpoint = buildEndpointUrl("systems", apiVersion);
-		JSONObject systemDetailsObject = util.getResponse(context, systemEndpoint, "GET");
+		JSONObject systemDetailsObject = util.getResponse(context, systemEndpoint, ResponseUtil.GET);
 		return fetchSystemDetails(systemDetailsObject);
 	}
 
@@ -358,7 +358,7 @@ public class XsedeAPIContentStore {
 		String tokenEndpoint = buildEndpointUrl("tokens", apiVersion);
 		// Credentials come from the supplied username and password, not from a stored token,
 		// because no token exists yet at login.
-		JSONObject tokenObject = util.getResponse(context, tokenEndpoint, "POST", auth.getCredentials(username, password));
+		JSONObject tokenObject = util.getResponse(context, tokenEndpoint, ResponseUtil.POST, auth.getCredentials(username, password));
 		return fetchToken(tokenObject);
 	}
 
@@ -397,7 +397,7 @@ public class XsedeAPIContentStore {
 		// The token string itself is the last path segment, so validate, refresh and delete all
 		// share tokens/v1/<token> and differ only by HTTP method.
 		String tokenEndpoint = buildEndpointUrl("tokens", apiVersion, token.getToken());
-		JSONObject response = util.getResponse(context, tokenEndpoint, "GET", auth.getCredentials(context));
+		JSONObject response = util.getResponse(context, tokenEndpoint, ResponseUtil.GET, auth.getCredentials(context));
 
 		try {
 			if(response.getString("status").equals("success")) {
@@ -425,7 +425,7 @@ public class XsedeAPIContentStore {
 		Token token = auth.fetchToken();
 		String tokenEndpoint = buildEndpointUrl("tokens", apiVersion, token.getToken());
 		// Refreshing uses PUT on the same path that validateToken reads with GET.
-		JSONObject response = util.getResponse(context, tokenEndpoint, "PUT", auth.getCredentials(context));
+		JSONObject response = util.getResponse(context, tokenEndpoint, ResponseUtil.PUT, auth.getCredentials(context));
 
 		try {
 			if(response.getString("status").equals("success")) {
@@ -455,7 +455,7 @@ public class XsedeAPIContentStore {
 		String tokenEndpoint = buildEndpointUrl("tokens", apiVersion, token.getToken());
 		// Unlike validate and refresh, deleting the token does not change the valid flag in
 		// AuthUtil.
-		JSONObject response = util.getResponse(context, tokenEndpoint, "DELETE", auth.getCredentials(context));
+		JSONObject response = util.getResponse(context, tokenEndpoint, ResponseUtil.DELETE, auth.getCredentials(context));
 
 		try {
 			if(response.getString("status").equals("success")) {
@@ -476,7 +476,7 @@ public class XsedeAPIContentStore {
 	public List<TrainingClassSummary> fetchUpcomingClasses(Context context) {
 		String trainingEndpoint = buildEndpointUrl("training", trainingVersion, "class", "upcoming");
 		// Public listing: no credentials are sent.
-		JSONObject trainingClassObject = util.getResponse(context, trainingEndpoint, "GET");
+		JSONObject trainingClassObject = util.getResponse(context, trainingEndpoint, ResponseUtil.GET);
 
 		return fetchTrainingClassSummary(trainingClassObject);
 	}
@@ -491,7 +491,7 @@ public class XsedeAPIContentStore {
 		Token token = auth.fetchToken();
 		// The path is training/v1/class/upcoming/<name>. The username goes after "upcoming".
 		String trainingEndpoint = buildEndpointUrl("training", trainingVersion, "class", "upcoming", getUsername(token));
-		JSONObject trainingClassObject = util.getResponse(context, trainingEndpoint, "GET", auth.getCredentials(context));
+		JSONObject trainingClassObject = util.getResponse(context, trainingEndpoint, ResponseUtil.GET, auth.getCredentials(context));
 		return fetchTrainingClassSummary(trainingClassObject);
 	}
 
@@ -502,7 +502,7 @@ public class XsedeAPIContentStore {
 	 */
 	public List<TrainingClassSummary> fetchPastClasses(Context context) {
 		String trainingEndpoint = buildEndpointUrl("training", trainingVersion, "class", "past");
-		JSONObject trainingClassObject = util.getResponse(context, trainingEndpoint, "GET");
+		JSONObject trainingClassObject = util.getResponse(context, trainingEndpoint, ResponseUtil.GET);
 		return fetchTrainingClassSummary(trainingClassObject);
 	}
 
@@ -515,7 +515,7 @@ public class XsedeAPIContentStore {
 		AuthUtil auth = new AuthUtil(context);
 		Token token = auth.fetchToken();
 		String trainingEndpoint = buildEndpointUrl("training", trainingVersion, "class", "past", getUsername(token));
-		JSONObject trainingClassObject = util.getResponse(context, trainingEndpoint, "GET", auth.getCredentials(context));
+		JSONObject trainingClassObject = util.getResponse(context, trainingEndpoint, ResponseUtil.GET, auth.getCredentials(context));
 		return fetchTrainingClassSummary(trainingClassObject);
 	}
 
@@ -528,7 +528,7 @@ public class XsedeAPIContentStore {
 	public TrainingClass fetchClass(Context context, int trainingClassId) {
 		String trainingEndpoint = buildEndpointUrl("training", trainingVersion, "class", Integer.toString(trainingClassId));
 		// Public request: no credentials are sent.
-		JSONObject trainingClassObject = util.getResponse(context, trainingEndpoint, "GET");
+		JSONObject trainingClassObject = util.getResponse(context, trainingEndpoint, ResponseUtil.GET);
 		List<TrainingClass> classes = fetchTrainingClass(trainingClassObject);
 		TrainingClass tc = new TrainingClass();
 
@@ -551,7 +551,7 @@ public class XsedeAPIContentStore {
 		AuthUtil auth = new AuthUtil(context);
 		Token token = auth.fetchToken();
 		String trainingEndpoint = buildEndpointUrl("training", trainingVersion, "class", Integer.toString(trainingClassId), getUsername(token));
-		JSONObject trainingClassObject = util.getResponse(context, trainingEndpoint, "GET", auth.getCredentials(context));
+		JSONObject trainingClassObject = util.getResponse(context, trainingEndpoint, ResponseUtil.GET, auth.getCredentials(context));
 		List<TrainingClass> classes = fetchTrainingClass(trainingClassObject);
 		TrainingClass tc = new TrainingClass();
 
@@ -571,7 +571,7 @@ public class XsedeAPIContentStore {
 	 */
 	public TrainingSession fetchSession(Context context, int trainingSessionId) {
 		String trainingEndpoint = buildEndpointUrl("training", trainingVersion, "session", Integer.toString(trainingSessionId));
-		JSONObject trainingSessionObject = util.getResponse(context, trainingEndpoint, "GET");
+		JSONObject trainingSessionObject = util.getResponse(context, trainingEndpoint, ResponseUtil.GET);
 		List<TrainingSession> sessions = fetchTrainingSession(trainingSessionObject);
 		TrainingSession s = new TrainingSession();
 
@@ -593,7 +593,7 @@ public class XsedeAPIContentStore {
 		AuthUtil auth = new AuthUtil(context);
 		Token token = auth.fetchToken();
 		String trainingEndpoint = buildEndpointUrl("training", trainingVersion, "session", Integer.toString(trainingSessionId), getUsername(token));
-		JSONObject trainingSessionObject = util.getResponse(context, trainingEndpoint, "GET", auth.getCredentials(context));
+		JSONObject trainingSessionObject = util.getResponse(context, trainingEndpoint, ResponseUtil.GET, auth.getCredentials(context));
 		List<TrainingSession> sessions = fetchTrainingSession(trainingSessionObject);
 		TrainingSession s = new TrainingSession();
 
@@ -619,7 +619,7 @@ public class XsedeAPIContentStore {
 		String trainingEndpoint = buildEndpointUrl("training", trainingVersion, "session", Integer.toString(trainingSessionId), getUsername(token));
 		// The registration body must be set on the shared util before the POST below reads it.
 		util.setJSONParam(registration.serializeToJSON().toString());
-		JSONObject response = util.getResponse(context, trainingEndpoint, "POST", auth.getCredentials(context));
+		JSONObject response = util.getResponse(context, trainingEndpoint, ResponseUtil.POST, auth.getCredentials(context));
 
 		try {
 			if(response.getString("status").equals("success")) {
@@ -644,7 +644,7 @@ public class XsedeAPIContentStore {
 		String trainingEndpoint = buildEndpointUrl("training", trainingVersion, "session", Integer.toString(trainingSessionId), getUsername(token));
 		// No body is set for this DELETE, so any body left on the shared util from an earlier call
 		// may still be present.
-		JSONObject response = util.getResponse(context, trainingEndpoint, "DELETE", auth.getCredentials(context));
+		JSONObject response = util.getResponse(context, trainingEndpoint, ResponseUtil.DELETE, auth.getCredentials(context));
 
 		try {
 			if(response.getString("status").equals("success")) {
@@ -666,7 +666,7 @@ public class XsedeAPIContentStore {
 		AuthUtil auth = new AuthUtil(context);
 		Token token = auth.fetchToken();
 		String trainingEndpoint = buildEndpointUrl("training", trainingVersion, "registration", getUsername(token));
-		JSONObject regResponse = util.getResponse(context, trainingEndpoint, "GET", auth.getCredentials(context));
+		JSONObject regResponse = util.getResponse(context, trainingEndpoint, ResponseUtil.GET, auth.getCredentials(context));
 		// Registrations are parsed as full TrainingClass objects, not as summaries.
 		return fetchTrainingClass(regResponse);
 	}
@@ -680,7 +680,7 @@ public class XsedeAPIContentStore {
 		// The dashboard uses apiVersion, not trainingVersion, even though it returns training
 		// summaries.
 		String trainingEndpoint = buildEndpointUrl("dashboard", apiVersion, "training");
-		JSONObject trainingClassObject = util.getResponse(context, trainingEndpoint, "GET");
+		JSONObject trainingClassObject = util.getResponse(context, trainingEndpoint, ResponseUtil.GET);
 		return fetchTrainingClassSummary(trainingClassObject);
 	}
 
@@ -693,7 +693,7 @@ public class XsedeAPIContentStore {
 		AuthUtil auth = new AuthUtil(context);
 		Token token = auth.fetchToken();
 		String trainingEndpoint = buildEndpointUrl("dashboard", apiVersion, "training", getUsername(token));
-		JSONObject trainingClassObject = util.getResponse(context, trainingEndpoint, "GET", auth.getCredentials(context));
+		JSONObject trainingClassObject = util.getResponse(context, trainingEndpoint, ResponseUtil.GET, auth.getCredentials(context));
 		return fetchTrainingClassSummary(trainingClassObject);
 	}
 
@@ -782,7 +782,7 @@ public class XsedeAPIContentStore {
 		Token token = auth.fetchToken();
 		// Tickets use ticketsVersion (v2). The path is tickets/v2/username/<name>.
 		String ticketEndpoint = buildEndpointUrl("tickets", ticketsVersion, "username", getUsername(token));
-		JSONObject ticketObject = util.getResponse(context, ticketEndpoint, "GET", auth.getCredentials(context));
+		JSONObject ticketObject = util.getResponse(context, ticketEndpoint, ResponseUtil.GET, auth.getCredentials(context));
 		return fetchTickets(ticketObject);
 	}
 
@@ -796,7 +796,7 @@ public class XsedeAPIContentStore {
 		AuthUtil auth = new AuthUtil(context);
 		// A ticket is addressed by ID alone, with no username segment.
 		String ticketEndpoint = buildEndpointUrl("tickets", ticketsVersion, Integer.toString(ticketId));
-		JSONObject ticketObject = util.getResponse(context, ticketEndpoint, "GET", auth.getCredentials(context));
+		JSONObject ticketObject = util.getResponse(context, ticketEndpoint, ResponseUtil.GET, auth.getCredentials(context));
 		List<Ticket> tickets = fetchTickets(ticketObject);
 		Ticket t = new Ticket();
 
@@ -845,7 +845,7 @@ public class XsedeAPIContentStore {
 		// The caller's JSON is sent as the body unchanged, so its fields must already match what
 		// the endpoint expects.
 		util.setJSONParam(ticket.toString());
-		return util.getNoResponse(context, ticketEndpoint, "POST", auth.getCredentials(context));
+		return util.getNoResponse(context, ticketEndpoint, ResponseUtil.POST, auth.getCredentials(context));
 	}
 
 	/**
@@ -865,7 +865,7 @@ public class XsedeAPIContentStore {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return util.getNoResponse(context, ticketEndpoint, "POST", auth.getCredentials(context));
+		return util.getNoResponse(context, ticketEndpoint, ResponseUtil.POST, auth.getCredentials(context));
 	}
 
 }
