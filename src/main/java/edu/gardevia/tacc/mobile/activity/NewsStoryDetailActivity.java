@@ -74,7 +74,7 @@ public class NewsStoryDetailActivity extends ActionBarActivity {
 					// Set default icon
 					String icon = "";
 					// Configure icon based on news story type
-					if(news.isAnnoucement()){ // Announcement
+					if(news.isAnnouncement()){ // Announcement
 						icon = getResources().getString(R.string.icon_bullhorn);
 					}	
 					else if (news.isEvent()){ // Event
@@ -94,9 +94,9 @@ public class NewsStoryDetailActivity extends ActionBarActivity {
 					// Set text
 					posted.setText("Posted by "+news.getAuthor());
 					// Configure news story event date
-					TextView author = (TextView) findViewById(R.id.news_story_event_date);
+					TextView eventDate = (TextView) findViewById(R.id.news_story_event_date);
 					// Format creation date
-					author.setText(DateTimeUtil.getDateTimeUtil().FRIENDLY_SHORT_DATE.print(news.getCreated()));
+					eventDate.setText(DateTimeUtil.getDateTimeUtil().FRIENDLY_SHORT_DATE.print(news.getCreated()));
 					// Configure news story content
 					TextView content = (TextView) findViewById(R.id.news_story_content);
 					// Set content

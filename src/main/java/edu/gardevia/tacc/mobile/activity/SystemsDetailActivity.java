@@ -160,8 +160,8 @@ public class SystemsDetailActivity extends ActionBarActivity
 
                     final TextView user_guide = (TextView) view.findViewById(R.id.user_guide);
                     user_guide.setText(system.getUserGuideUrl());
-                    final TextView model = (TextView) view.findViewById(R.id.manufacturer);
-                    model.setText(system.getManufacturerName());
+                    final TextView manufacturer = (TextView) view.findViewById(R.id.manufacturer);
+                    manufacturer.setText(system.getManufacturerName());
                     final TextView os = (TextView) view.findViewById(R.id.os);
                     os.setText(system.getOs());
                     final TextView cores = (TextView) view.findViewById(R.id.cores);
@@ -197,8 +197,8 @@ public class SystemsDetailActivity extends ActionBarActivity
 
                     final TextView resource_details = (TextView) findViewById(R.id.resource_details);
                     resource_details.setText(system.getSystemDescription());
-                    final TextView model = (TextView) view.findViewById(R.id.manufacturer);
-                    model.setText(system.getManufacturerName());
+                    final TextView manufacturer = (TextView) view.findViewById(R.id.manufacturer);
+                    manufacturer.setText(system.getManufacturerName());
                     final TextView os = (TextView) view.findViewById(R.id.os);
                     os.setText(system.getOs());
                     final TextView cores = (TextView) view.findViewById(R.id.cores);

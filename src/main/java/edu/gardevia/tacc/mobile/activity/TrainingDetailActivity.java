@@ -41,8 +41,8 @@ public class TrainingDetailActivity extends ActionBarActivity
                 R.layout.drawer_list_item,
                 R.id.content_frame);
         // The training icon is a glyph string, so it needs the Font Awesome typeface to render.
-        final TextView trainingButton = (TextView) findViewById(R.id.training_icon);
-        trainingButton.setTypeface(Typefaces.get(getApplicationContext(), "fontawesome-webfont.ttf"));
+        final TextView trainingIcon = (TextView) findViewById(R.id.training_icon);
+        trainingIcon.setTypeface(Typefaces.get(getApplicationContext(), "fontawesome-webfont.ttf"));
 
         final Intent intent = getIntent();
         final Bundle bundle = intent.getExtras();

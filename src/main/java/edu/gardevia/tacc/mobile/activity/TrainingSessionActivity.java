@@ -45,14 +45,11 @@ public class TrainingSessionActivity extends ActionBarActivity {
     drawerMenu.setupDrawerMenu((ListView) findViewById(R.id.left_drawer), R.layout.drawer_list_item, R.id.content_frame);
     
     // Read the session and training class from the extras
-    Bundle b = getIntent().getExtras();
+    Bundle extras = getIntent().getExtras();
     // Missing keys give 0 for ints and null for the name, and the null name is what appears as the
     // title.
-    sessionId = b.getInt("sessionId");
-    Integer trainingClassId = b.getInt("trainingClassId");
-    trainingClassName = b.getString("trainingName");
-    Intent intent2 = new Intent();
-    intent2.putExtra("trainingClassId", trainingClassId);
+    sessionId = extras.getInt("sessionId");
+    trainingClassName = extras.getString("trainingName");
     
     // Actually fetching data
     fetchData(sessionId, trainingClassName, true);

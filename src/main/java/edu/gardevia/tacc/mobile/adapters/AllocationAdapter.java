@@ -22,12 +22,12 @@ public class AllocationAdapter  extends ArrayAdapter<Allocation> {
 	
 	private List<Allocation> allocations = new ArrayList<Allocation>();
 	
-    public AllocationAdapter(Context context, List<Allocation> resources) {
-        super(context, 0, new ArrayList<Allocation>(resources));
+    public AllocationAdapter(Context context, List<Allocation> allocations) {
+        super(context, 0, new ArrayList<Allocation>(allocations));
         
         // The caller's list is kept here; the base class holds its own copy, so clearing it in
         // updateView leaves the caller's list alone.
-        allocations = resources;
+        this.allocations = allocations;
         
     }
     @Override

@@ -26,7 +26,7 @@ public class JobsQueueAdapter extends ArrayAdapter<JobQueue> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A reused row keeps its old text unless every field is written, so all three fields are
         // set on each call.
-        final JobQueue job = (JobQueue)getItem(position);
+        final JobQueue queue = (JobQueue)getItem(position);
 
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_job_queue, parent, false);
@@ -36,9 +36,9 @@ public class JobsQueueAdapter extends ArrayAdapter<JobQueue> {
         TextView jobsRunning = (TextView)convertView.findViewById(R.id.jobs_running);
         TextView caret = (TextView)convertView.findViewById(R.id.caret_icon);
         
-        hostname.setText(job.getHostname());
+        hostname.setText(queue.getHostname());
         // The count is the size of the job list, so an empty list shows 0.
-        jobsRunning.setText(Integer.toString(job.getSystemJobs().size()));
+        jobsRunning.setText(Integer.toString(queue.getSystemJobs().size()));
         caret.setText(getContext().getResources().getString(R.string.icon_chevron_right));
         // The chevron string is a glyph that only draws correctly in this icon font.
         caret.setTypeface(Typefaces.get(getContext(), "fontawesome-webfont.ttf"));

@@ -21,11 +21,11 @@ public class ProjectAdapter  extends ArrayAdapter<Project> {
 	
 	private List<Project> projects = new ArrayList<Project>();
 	
-    public ProjectAdapter(Context context, List<Project> resources) {
-        super(context, 0, new ArrayList<Project>(resources));
+    public ProjectAdapter(Context context, List<Project> projects) {
+        super(context, 0, new ArrayList<Project>(projects));
         
         // The base class holds its own copy, so clearing it leaves the caller's list alone.
-        projects = resources;
+        this.projects = projects;
         
     }
     @Override

@@ -61,18 +61,18 @@ public class SystemAdapter extends ArrayAdapter<BaseSystem> {
 		rightChevron.setText(view.getResources().getString(R.string.icon_chevron_right));
 		rightChevron.setTypeface(Typefaces.get(view.getContext(), "fontawesome-webfont.ttf"));
 		
-		int upIcon;
+		int statusIcon;
 		// Up or down selects both the glyph and its color.
 		if (system.isUp()) {
-			upIcon = R.string.icon_circle_check;
+			statusIcon = R.string.icon_circle_check;
 			systemStatus.setTextColor(getContext().getResources().getColor(R.color.upstatus_green));
 		} else {
-			upIcon = R.string.icon_exclamation_circle;
+			statusIcon = R.string.icon_exclamation_circle;
 			systemStatus.setTextColor(getContext().getResources().getColor(R.color.downstatus_red));
 
 		}
 
-		systemStatus.setText(getContext().getResources().getString(upIcon));
+		systemStatus.setText(getContext().getResources().getString(statusIcon));
 		systemStatus.setTypeface(Typefaces.get(getContext(), "fontawesome-webfont.ttf"));
 
 		ProgressBar systemLoad = (ProgressBar) view.findViewById(R.id.load_progress);

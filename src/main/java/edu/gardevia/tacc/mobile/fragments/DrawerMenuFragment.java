@@ -24,7 +24,7 @@ public class DrawerMenuFragment extends DrawerLayout {
 
    private ListView menuList;
 
-   private ActionBarDrawerToggle toggleDrawer;
+   private ActionBarDrawerToggle drawerToggle;
    private IntentController intentController;
    private List<MenuItem> menuItems;
 
@@ -57,8 +57,8 @@ public class DrawerMenuFragment extends DrawerLayout {
          menuList.setAdapter(new MenuAdapter(getActivity(), layout, menuItems));
       }
       menuList.setOnItemClickListener(new DrawerMenuFragmentItemListener());
-      toggleDrawer = setupDrawerToggle();
-      setDrawerListener(toggleDrawer);
+      drawerToggle = setupDrawerToggle();
+      setDrawerListener(drawerToggle);
       // getSupportActionBar requires the hosting context to be an ActionBarActivity, or the cast
       // fails.
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -97,7 +97,7 @@ public class DrawerMenuFragment extends DrawerLayout {
     * Null until setupDrawerMenu has run.
     */
    public ActionBarDrawerToggle getDrawerToggle() {
-      return toggleDrawer;
+      return drawerToggle;
    }
 
    /**

@@ -100,17 +100,17 @@ public class Allocation implements AbstractModel {
 
             // getJSONObject throws if "resource" is missing or is not an object. The catch below
             // then leaves every field set above in place and keeps the default resource and
-            // username. This local name shadows the field, so the field is set through this.
-            JSONObject allocationResource = object.getJSONObject("resource");
-            this.allocationResource = new AllocationResource().hydrateFromJSON(allocationResource);
+            // username.
+            JSONObject resourceObject = object.getJSONObject("resource");
+            this.allocationResource = new AllocationResource().hydrateFromJSON(resourceObject);
 
             // username and user_status_on_resource are read from the nested resource object, not
             // the top level, and are copied onto the user.
-            if (allocationResource.has("username") && allocationResource.get("username") instanceof String) {
-                user.setUsername((String) allocationResource.get("username"));
+            if (resourceObject.has("username") && resourceObject.get("username") instanceof String) {
+                user.setUsername((String) resourceObject.get("username"));
             }
-            if (allocationResource.has("user_status_on_resource") && allocationResource.get("user_status_on_resource") instanceof String) {
-                user.setStatusOnResource((String) allocationResource.get("user_status_on_resource"));
+            if (resourceObject.has("user_status_on_resource") && resourceObject.get("user_status_on_resource") instanceof String) {
+                user.setStatusOnResource((String) resourceObject.get("user_status_on_resource"));
             }
 
         } catch (JSONException e) {

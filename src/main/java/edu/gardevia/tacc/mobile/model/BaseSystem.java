@@ -299,8 +299,8 @@ public class BaseSystem implements AbstractModel {
     		systemComparator =
 	        new Comparator<BaseSystem> () {
 				@Override
-				public int compare(BaseSystem ts0, BaseSystem ts1) {
-					return ts0.getDisplayName().compareTo(ts1.getDisplayName());
+				public int compare(BaseSystem system0, BaseSystem system1) {
+					return system0.getDisplayName().compareTo(system1.getDisplayName());
 				}
 			};
     	}

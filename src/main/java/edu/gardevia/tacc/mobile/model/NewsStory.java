@@ -131,9 +131,9 @@ public class NewsStory implements AbstractModel {
 		if(newsComparator == null) {
 			newsComparator = new Comparator<NewsStory>(){
 				@Override
-				public int compare(NewsStory ts0, NewsStory ts1) {
+				public int compare(NewsStory story0, NewsStory story1) {
 					// Arguments are swapped to sort in descending time order.
-					return ts1.getCreated().compareTo(ts0.getCreated());
+					return story1.getCreated().compareTo(story0.getCreated());
 				}
 			};
 		}
@@ -223,7 +223,7 @@ public class NewsStory implements AbstractModel {
 		return this;
 	}
 
-	public Boolean isAnnoucement() {
+	public Boolean isAnnouncement() {
 		return getType().equals("ANNOUNCEMENT");
 	}
 	

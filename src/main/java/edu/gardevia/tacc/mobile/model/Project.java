@@ -52,14 +52,14 @@ public class Project implements AbstractModel {
         	}
         	// Starting from an empty array makes a missing "allocations" key yield no allocations
         	// instead of a failure.
-        	JSONArray allocationsObject = new JSONArray();
+        	JSONArray allocationsArray = new JSONArray();
         	if(object.has("allocations")){
-                allocationsObject = object.getJSONArray("allocations");
+                allocationsArray = object.getJSONArray("allocations");
     		}
         	// Allocations are appended to the existing list, so hydrating the same object twice
         	// duplicates them.
-        	for(int i = 0; i < allocationsObject.length(); i++){
-				this.allocations.add(new Allocation().hydrateFromJSON((JSONObject) allocationsObject.get(i)));
+        	for(int i = 0; i < allocationsArray.length(); i++){
+				this.allocations.add(new Allocation().hydrateFromJSON((JSONObject) allocationsArray.get(i)));
 			}
         } catch (JSONException e) {
             // A parse error stops at the failing field; fields read before it keep their new

@@ -627,16 +627,16 @@ public class TicketSummary implements AbstractModel {
   /**
    * @return the ticketParams
    */
-  public String getTicketParmas() {
+  public String getTicketParams() {
     return ticketParams;
   }
 
   /**
-   * @param ticketParmas
+   * @param ticketParams
    *          the ticketParams to set
    */
-  public TicketSummary setTicketParmas(String ticketParmas) {
-    this.ticketParams = ticketParmas;
+  public TicketSummary setTicketParams(String ticketParams) {
+    this.ticketParams = ticketParams;
     return this;
   }
 

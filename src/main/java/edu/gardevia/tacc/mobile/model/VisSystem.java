@@ -190,9 +190,9 @@ public class VisSystem extends BaseSystem {
 	public static Comparator<BaseSystem> getComparator() {
 		if(systemComparator == null) {
 			systemComparator = new Comparator<BaseSystem>() {
-				public int compare(BaseSystem type1, BaseSystem type2) {
-					VisSystem lhs = (VisSystem)type1;
-					VisSystem rhs = (VisSystem)type2;
+				public int compare(BaseSystem system1, BaseSystem system2) {
+					VisSystem lhs = (VisSystem)system1;
+					VisSystem rhs = (VisSystem)system2;
 					
 					// Sorts by peak performance, highest first. For example, 10.5 against 8.0
 					// gives a difference of 2.5, which returns -1, so the 10.5 system comes first.

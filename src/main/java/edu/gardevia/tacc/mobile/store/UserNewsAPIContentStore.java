@@ -87,13 +87,13 @@ public class UserNewsAPIContentStore {
             throws JSONException
     {
         // Unlike the list fetches, parse failures here propagate to the caller as JSONException.
-        String downtimeEndpoint = apiBaseUrl + "/user-news/-/news/json/item/" + itemId;
+        String newsItemEndpoint = apiBaseUrl + "/user-news/-/news/json/item/" + itemId;
 
         AuthUtil auth = new AuthUtil(context);
-        JSONObject downtimeObject = util.getResponse(context, downtimeEndpoint,
+        JSONObject newsItemObject = util.getResponse(context, newsItemEndpoint,
                 ResponseUtil.GET, auth.getCredentials(context));
 
-        return new NewsStory().hydrateFromJSON(downtimeObject);
+        return new NewsStory().hydrateFromJSON(newsItemObject);
     }
 
     /**

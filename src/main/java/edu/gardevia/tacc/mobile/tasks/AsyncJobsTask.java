@@ -48,10 +48,10 @@ public class AsyncJobsTask extends AsyncTask<Void, Void, List<JobQueue>> {
      * Runs on the UI thread with whatever the store returned, which is passed on unchanged, null
      * included.
      */
-    protected final void onPostExecute(List<JobQueue> job)
+    protected final void onPostExecute(List<JobQueue> jobQueues)
     {
         if (this.listener != null) {
-            this.listener.onPostExecuteConcluded(job);
+            this.listener.onPostExecuteConcluded(jobQueues);
         }
     }
 
@@ -59,7 +59,7 @@ public class AsyncJobsTask extends AsyncTask<Void, Void, List<JobQueue>> {
     {
         void onPreExecuteConcluded();
 
-        void onPostExecuteConcluded(List<JobQueue> job);
+        void onPostExecuteConcluded(List<JobQueue> jobQueues);
     }
 
 }

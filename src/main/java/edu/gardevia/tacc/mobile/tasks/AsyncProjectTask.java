@@ -37,13 +37,10 @@ public class AsyncProjectTask extends AsyncTask<Void, Void, List<Project>> {
         }
     }
 
-    /**
-     * The parameter is named systems but holds the fetched projects.
-     */
-    protected final void onPostExecute(List<Project> systems)
+    protected final void onPostExecute(List<Project> projects)
     {
         if (this.listener != null) {
-            this.listener.onPostExecuteConcluded(systems);
+            this.listener.onPostExecuteConcluded(projects);
         }
     }
 
@@ -51,6 +48,6 @@ public class AsyncProjectTask extends AsyncTask<Void, Void, List<Project>> {
     {
         void onPreExecuteConcluded();
 
-        void onPostExecuteConcluded(List<Project> systems);
+        void onPostExecuteConcluded(List<Project> projects);
     }
 }

@@ -41,10 +41,10 @@ public class AsyncSystemDowntimeTask extends AsyncTask<Integer, Void, List<NewsS
         }
     }
 
-    protected final void onPostExecute(List<NewsStory> userNews)
+    protected final void onPostExecute(List<NewsStory> downtimes)
     {
         if (this.listener != null) {
-            this.listener.onPostExecuteConcluded(userNews);
+            this.listener.onPostExecuteConcluded(downtimes);
         }
     }
 
@@ -52,7 +52,7 @@ public class AsyncSystemDowntimeTask extends AsyncTask<Integer, Void, List<NewsS
     {
         void onPreExecuteConcluded();
 
-        void onPostExecuteConcluded(List<NewsStory> userNews);
+        void onPostExecuteConcluded(List<NewsStory> downtimes);
     }
 
 }

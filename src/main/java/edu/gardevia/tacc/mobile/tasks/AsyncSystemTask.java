@@ -39,10 +39,10 @@ public class AsyncSystemTask extends AsyncTask<Void, Void, List<BaseSystem>> {
         }
     }
 
-    protected final void onPostExecute(List<BaseSystem> system)
+    protected final void onPostExecute(List<BaseSystem> systems)
     {
         if (this.listener != null) {
-            this.listener.onPostExecuteConcluded(system);
+            this.listener.onPostExecuteConcluded(systems);
         }
     }
 
@@ -50,7 +50,7 @@ public class AsyncSystemTask extends AsyncTask<Void, Void, List<BaseSystem>> {
     {
         void onPreExecuteConcluded();
 
-        void onPostExecuteConcluded(List<BaseSystem> system);
+        void onPostExecuteConcluded(List<BaseSystem> systems);
     }
 
 }

@@ -45,10 +45,10 @@ public class AsyncTicketHistoryTask extends AsyncTask<Integer, Void, List<Ticket
         }
     }
 
-    protected final void onPostExecute(List<TicketHistory> tickets)
+    protected final void onPostExecute(List<TicketHistory> histories)
     {
         if (this.listener != null) {
-            this.listener.onPostExecuteConcluded(tickets);
+            this.listener.onPostExecuteConcluded(histories);
         }
     }
 
@@ -56,7 +56,7 @@ public class AsyncTicketHistoryTask extends AsyncTask<Integer, Void, List<Ticket
     {
         void onPreExecuteConcluded();
 
-        void onPostExecuteConcluded(List<TicketHistory> tickets);
+        void onPostExecuteConcluded(List<TicketHistory> histories);
     }
 
 }

@@ -59,10 +59,10 @@ public class AsyncTicketTask extends AsyncTask<Void, Void, List<Ticket>> {
         }
     }
 
-    protected final void onPostExecute(List<Ticket> ticket)
+    protected final void onPostExecute(List<Ticket> tickets)
     {
         if (this.listener != null) {
-            this.listener.onPostExecuteConcluded(ticket);
+            this.listener.onPostExecuteConcluded(tickets);
         }
     }
 
@@ -70,6 +70,6 @@ public class AsyncTicketTask extends AsyncTask<Void, Void, List<Ticket>> {
     {
         void onPreExecuteConcluded();
 
-        void onPostExecuteConcluded(List<Ticket> ticket);
+        void onPostExecuteConcluded(List<Ticket> tickets);
     }
 }

@@ -29,24 +29,24 @@ public class AsyncTokenTask extends AsyncTask<String, Void, Token> {
      * an index error.
      */
     protected Token doInBackground(String... credentials) {
-        Token results = new Token();
+        Token token = new Token();
         AuthUtil authUtil = new AuthUtil(this.context);
         XsedeAPIContentStore store = APIContentStoreManager.sharedInstance().xsedeAPIContentStore;
 
         if(credentials.length > 0) {
-            results = store.fetchToken(this.context, credentials[0], credentials[1]);
+            token = store.fetchToken(this.context, credentials[0], credentials[1]);
         }
         else {
             // The locally stored token is read before the refresh; the refresh result decides only
             // whether it is returned or null.
-            results = authUtil.fetchToken();
+            token = authUtil.fetchToken();
             if (!store.refreshToken(this.context)) {
                 // A failed refresh yields null, which the listener must treat as not being signed
                 // in.
-                results = null;
+                token = null;
             }
         }
-        return results;
+        return token;
     }
 
     protected final void onPreExecute()
@@ -56,10 +56,10 @@ public class AsyncTokenTask extends AsyncTask<String, Void, Token> {
         }
     }
 
-    protected final void onPostExecute(Token results)
+    protected final void onPostExecute(Token token)
     {
         if (this.listener != null) {
-            this.listener.onPostExecuteConcluded(results);
+            this.listener.onPostExecuteConcluded(token);
         }
     }
 
@@ -67,9 +67,6 @@ public class AsyncTokenTask extends AsyncTask<String, Void, Token> {
     {
         void onPreExecuteConcluded();
 
-        /**
-         * The parameter is named news but holds the token result.
-         */
-        void onPostExecuteConcluded(Token news);
+        void onPostExecuteConcluded(Token token);
     }
 }

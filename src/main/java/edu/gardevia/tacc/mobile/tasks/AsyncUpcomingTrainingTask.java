@@ -28,9 +28,9 @@ public class AsyncUpcomingTrainingTask extends AsyncTask<Boolean, Void, List<Tra
 		
 		/**
 		 * Called once the task has been fully executed in the background thread.
-		 * @param systems a list of upcoming training classes
+		 * @param classes a list of upcoming training classes
 		 */
-		public void onPostExecuteConcluded(List<TrainingClassSummary> systems);
+		public void onPostExecuteConcluded(List<TrainingClassSummary> classes);
 		
 		public void onPreExecuteConcluded();
 	}

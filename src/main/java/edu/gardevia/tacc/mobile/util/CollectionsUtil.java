@@ -74,7 +74,7 @@ public class CollectionsUtil {
 		List<NewsStory> announce = new ArrayList<NewsStory>();
 		
 		for(NewsStory s: news) {
-			if(s.isAnnoucement()) {
+			if(s.isAnnouncement()) {
 				announce.add(s);
 			}
 		}

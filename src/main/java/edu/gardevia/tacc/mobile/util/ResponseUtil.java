@@ -100,19 +100,18 @@ public class ResponseUtil {
 
         String response = apiCall(context, url, method);
         JSONObject resp = new JSONObject();
-        Boolean b;
+        Boolean success;
         try {
             resp = new JSONObject(response);
             // getString throws JSONException when "status" is absent, which lands in the catch and
             // yields false, the same as any non-"success" status.
-            b = resp.getString("status").equals("success")
-                    ? true : false;
+            success = resp.getString("status").equals("success");
         } catch (JSONException e) {
             e.printStackTrace();
-            b = false;
+            success = false;
 
         }
-        return b;
+        return success;
     }
 
     /**
@@ -122,17 +121,16 @@ public class ResponseUtil {
 
         String response = apiCall(context, url, method, encodedCreds);
         JSONObject resp = new JSONObject();
-        Boolean b;
+        Boolean success;
         try {
             resp = new JSONObject(response);
-            b = resp.getString("status").equals("success")
-                    ? true : false;
+            success = resp.getString("status").equals("success");
         } catch (JSONException e) {
             e.printStackTrace();
-            b = false;
+            success = false;
 
         }
-        return b;
+        return success;
     }
 
     public void setJSONParam(String param) {

@@ -86,8 +86,8 @@ public class AllocationsActivity extends ActionBarActivity {
 	 * @param boolean showProgress - whether to display progress dialog
 	 */
 	private void fetchData(final boolean showProgress){
-		AsyncProjectTask allocationTask = new AsyncProjectTask(getApplicationContext());
-		allocationTask.setListener(new AsyncProjectTask.AsyncProjectTaskListener(){
+		AsyncProjectTask projectTask = new AsyncProjectTask(getApplicationContext());
+		projectTask.setListener(new AsyncProjectTask.AsyncProjectTaskListener(){
 			private ProgressDialog progress;
 
 			@Override
@@ -144,7 +144,7 @@ public class AllocationsActivity extends ActionBarActivity {
 		});
 		
 		//execute the task
-		allocationTask.execute();
+		projectTask.execute();
 	};
 
 	@Override

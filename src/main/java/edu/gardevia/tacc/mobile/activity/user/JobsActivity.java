@@ -67,9 +67,9 @@ public class JobsActivity extends ActionBarActivity {
 	 * @param boolean showProgress - whether to display a progress dialog
 	 */
 	private void fetchData(final boolean showProgress) {
-		AsyncJobsTask allocationTask = new AsyncJobsTask(getApplicationContext());
+		AsyncJobsTask jobsTask = new AsyncJobsTask(getApplicationContext());
 		
-		allocationTask.setListener(new AsyncJobsTask.AsyncJobsTaskListener(){
+		jobsTask.setListener(new AsyncJobsTask.AsyncJobsTaskListener(){
 			private ProgressDialog progress;
 
 			@Override
@@ -81,11 +81,11 @@ public class JobsActivity extends ActionBarActivity {
 			}
 
 			@Override
-			public void onPostExecuteConcluded(List<JobQueue> job) {
+			public void onPostExecuteConcluded(List<JobQueue> jobQueues) {
 				// Each callback sets a new adapter, so a refresh replaces the shown queues rather
 				// than adding to them.
 				ListView list = (ListView)findViewById(R.id.job_list);
-				list.setAdapter(new JobsQueueAdapter(getBaseContext(),job));
+				list.setAdapter(new JobsQueueAdapter(getBaseContext(),jobQueues));
 				TextView empty = (TextView)findViewById(android.R.id.empty);
 				list.setEmptyView(empty);
 				
@@ -115,7 +115,7 @@ public class JobsActivity extends ActionBarActivity {
 			}
 		});
 		
-		allocationTask.execute();
+		jobsTask.execute();
 	}
 
 	@Override

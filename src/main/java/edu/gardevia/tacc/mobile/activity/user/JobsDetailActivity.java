@@ -94,7 +94,7 @@ public class JobsDetailActivity extends ActionBarActivity {
 			}
 
 			@Override
-			public void onPostExecuteConcluded(List<JobQueue> job) {
+			public void onPostExecuteConcluded(List<JobQueue> jobQueues) {
 				ListView list = (ListView)findViewById(R.id.job_list);
 				//find the correct set of jobs
 				List<Job> jobList = new ArrayList<Job>();
@@ -104,9 +104,9 @@ public class JobsDetailActivity extends ActionBarActivity {
 				
 				// Every queue is checked. If several queues share the hostname, the last match
 				// wins.
-				for(JobQueue j : job){
-					if(j.getHostname().equals(hostname)){
-						jobList = j.getSystemJobs();
+				for(JobQueue queue : jobQueues){
+					if(queue.getHostname().equals(hostname)){
+						jobList = queue.getSystemJobs();
 					}
 				}
 				
