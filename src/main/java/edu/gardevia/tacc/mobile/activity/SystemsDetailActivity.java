@@ -77,7 +77,7 @@ public class SystemsDetailActivity extends ActionBarActivity
         {
             switch (id)
             {
-            case (R.id.action_show_downtimes):
+            case R.id.action_show_downtimes:
                 Intent intent = IntentController.getIntentController(getApplicationContext()).getIntent(MenuItems.SYSTEM_DOWNTIMES);
                 // Forwards the hostname under the same key this screen reads, so the downtimes
                 // screen is scoped to this system.

@@ -63,7 +63,7 @@ public class TrainingRegistrationActivity extends ActionBarActivity {
     
     // Get gender spinner from xml and add array data
     final Spinner genderSpinner = (Spinner) findViewById(R.id.gender_spinner);
-    final ArrayAdapter<CharSequence> genderAdapter = ArrayAdapter.<CharSequence>createFromResource(this, R.array.gender_array, android.R.layout.simple_spinner_dropdown_item);
+    final ArrayAdapter<CharSequence> genderAdapter = ArrayAdapter.createFromResource(this, R.array.gender_array, android.R.layout.simple_spinner_dropdown_item);
     genderSpinner.setAdapter(genderAdapter);
     
     // Select gender
@@ -121,9 +121,9 @@ public class TrainingRegistrationActivity extends ActionBarActivity {
           // The checkbox label itself is the value added or removed, so the visible text and the
           // stored race must stay the same.
           if (isChecked)
-            reg.addRace((String)buttonView.getText().toString());
+            reg.addRace(buttonView.getText().toString());
           else
-            reg.removeRace((String)buttonView.getText().toString());
+            reg.removeRace(buttonView.getText().toString());
         }
       });
     }

@@ -49,7 +49,7 @@ public class AllocationAdapter  extends ArrayAdapter<Allocation> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Row views are reused, so every field below must be set on each call; a field left unset
         // keeps the value from an earlier row.
-        final Allocation allocation = (Allocation)getItem(position);
+        final Allocation allocation = getItem(position);
 
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_resource, parent, false);

@@ -25,7 +25,7 @@ public class JobsAdapter extends ArrayAdapter<Job> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Rows are reused, so each text field is written on every call.
-        final Job job = (Job)getItem(position);
+        final Job job = getItem(position);
 
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_job, parent, false);

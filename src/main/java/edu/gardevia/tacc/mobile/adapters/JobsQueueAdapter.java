@@ -26,7 +26,7 @@ public class JobsQueueAdapter extends ArrayAdapter<JobQueue> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A reused row keeps its old text unless every field is written, so all three fields are
         // set on each call.
-        final JobQueue queue = (JobQueue)getItem(position);
+        final JobQueue queue = getItem(position);
 
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_job_queue, parent, false);

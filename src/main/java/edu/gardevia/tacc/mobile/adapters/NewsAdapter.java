@@ -48,7 +48,7 @@ public class NewsAdapter extends ArrayAdapter<NewsStory> {
     
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final NewsStory story = (NewsStory)getItem(position);
+        final NewsStory story = getItem(position);
 
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_news, parent, false);

@@ -45,7 +45,7 @@ public class ProjectAdapter  extends ArrayAdapter<Project> {
     
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Project project = (Project)getItem(position);
+        final Project project = getItem(position);
 
         if (convertView == null) {
             // The project row uses the allocation item layout.
@@ -77,7 +77,7 @@ public class ProjectAdapter  extends ArrayAdapter<Project> {
         }
         isActive.setText(is_active_text);
         // A missing first or last name shows as the text "null" in the concatenation.
-        pi.setText(String.valueOf(project.getPiFirstName() + " " + project.getPiLastName()));
+        pi.setText(project.getPiFirstName() + " " + project.getPiLastName());
         
         return convertView;
     }

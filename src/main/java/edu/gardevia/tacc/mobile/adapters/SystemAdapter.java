@@ -47,7 +47,7 @@ public class SystemAdapter extends ArrayAdapter<BaseSystem> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final BaseSystem system = (BaseSystem) getItem(position);
+		final BaseSystem system = getItem(position);
 
 		// A new view is inflated on every call and convertView is ignored. Rows are never reused
 		// here, so the views hidden in one branch cannot carry over to another row.

@@ -24,7 +24,7 @@ public class TicketHistoryAdapter extends ArrayAdapter<TicketHistory> {
     
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final TicketHistory history = (TicketHistory)getItem(position);
+        final TicketHistory history = getItem(position);
 
         // Rows are reused, so both the header and the response text are written on every call.
         if (convertView == null) {

@@ -46,7 +46,7 @@ public class TrainingAdapter extends ArrayAdapter<TrainingClassSummary> {
     
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final TrainingClassSummary training = (TrainingClassSummary)getItem(position);
+        final TrainingClassSummary training = getItem(position);
 
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_training, parent, false);
@@ -69,7 +69,7 @@ public class TrainingAdapter extends ArrayAdapter<TrainingClassSummary> {
         dtUtil = DateTimeUtil.getDateTimeUtil();
         String e = dtUtil.FRIENDLY_SHORT_DATE.print(training.getEndDate());
         
-        start_end_dates.setText(String.valueOf(s + " - " + e));
+        start_end_dates.setText(s + " - " + e);
         
         TextView trainingChevron = (TextView)convertView.findViewById(R.id.training_chevron);
         // The calendar and chevron glyphs need the icon font.

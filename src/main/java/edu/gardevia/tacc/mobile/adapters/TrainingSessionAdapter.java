@@ -29,7 +29,7 @@ public class TrainingSessionAdapter extends ArrayAdapter<TrainingSession>
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		final TrainingSession session = (TrainingSession) getItem(position);
+		final TrainingSession session = getItem(position);
 
 		if (convertView == null)
 		{

@@ -3,7 +3,6 @@ package edu.gardevia.tacc.mobile.model;
 import java.util.Comparator;
 
 import org.joda.time.DateTime;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,8 +66,7 @@ public class Allocation implements AbstractModel {
                 user.setUserRole((String) object.get("user_roles"));
             }
             if (object.has("used_allocation") && object.get("used_allocation") instanceof Number) {
-                Number tempUsed = (Number) object.get("used_allocation");
-                user.setUsedAllocation(tempUsed.doubleValue());
+                user.setUsedAllocation(((Number) object.get("used_allocation")).doubleValue());
             }
             if (object.has("user_status_on_project") && object.get("user_status_on_project") instanceof String) {
                 user.setStatusOnProject((String) object.get("user_status_on_project"));
@@ -89,12 +87,10 @@ public class Allocation implements AbstractModel {
                 allocationType = (String) object.get("allocation_type");
             }
             if (object.has("remaining_allocation") && object.get("remaining_allocation") instanceof Number) {
-                Number remainTemp = (Number) object.get("remaining_allocation");
-                remainingAllocation = remainTemp.doubleValue();
+                remainingAllocation = ((Number) object.get("remaining_allocation")).doubleValue();
             }
             if (object.has("base_allocation") && object.get("base_allocation") instanceof Number) {
-                Number baseTemp = (Number) object.get("base_allocation");
-                baseAllocation = baseTemp.doubleValue();
+                baseAllocation = ((Number) object.get("base_allocation")).doubleValue();
             }
 
 
@@ -127,7 +123,6 @@ public class Allocation implements AbstractModel {
     public JSONObject serializeToJSON() {
 
         JSONObject json = new JSONObject();
-        JSONArray resources = new JSONArray();
         try {
             json.put("end_date", this.endDate).put("is_active", this.isActive);
             json.put("resource", allocationResource.serializeToJSON());

@@ -86,12 +86,10 @@ public class ComputeSystem extends BaseSystem
 			if(jobs.has("other") && jobs.get("other") instanceof Integer) 
 				jobsOther = (Integer) jobs.get("other");
 			if(object.has("load") && object.get("load") instanceof Number) {
-				Number l = (Number)object.get("load");
-				load = l.doubleValue();
+				load = ((Number) object.get("load")).doubleValue();
 			}
 			if(object.has("memory") && object.get("memory") instanceof Number) {
-				Number mem = (Number)object.get("memory");
-				memory = mem.doubleValue();
+				memory = ((Number) object.get("memory")).doubleValue();
 			}
 			if(object.has("model_name") && object.get("model_name") instanceof String) 
 				modelName = (String) object.get("model_name");
@@ -100,8 +98,7 @@ public class ComputeSystem extends BaseSystem
 			if(object.has("nodes") && object.get("nodes") instanceof Integer) 
 				nodes = (Integer) object.get("nodes");
 			if(object.has("peak_performance") && object.get("peak_performance") instanceof Number) {
-				Number peak = (Number)object.get("peak_performance");
-				peakPerformance = peak.doubleValue();
+				peakPerformance = ((Number) object.get("peak_performance")).doubleValue();
 			}
 			if(object.has("processors") && object.get("processors") instanceof Integer) 
 				processors = (Integer) object.get("processors");
@@ -129,9 +126,7 @@ public class ComputeSystem extends BaseSystem
 	public JSONObject serializeToJSON() 
 	{
 		
-		JSONObject json = new JSONObject();
-		
-		json = super.serializeToJSON();
+		JSONObject json = super.serializeToJSON();
 		JSONObject jobsObject = new JSONObject();
 
 		try 

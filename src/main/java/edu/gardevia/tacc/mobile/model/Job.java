@@ -56,7 +56,7 @@ public class Job implements AbstractModel {
 			// Any other string is handed to DateTime, which throws an unchecked exception if it
 			// cannot parse it, and the JSONException catch does not stop that.
 			if(json.has("submission_time") && json.get("submission_time") instanceof String) {
-				if(!((String)json.get("submission_time")).equals(""))
+				if(!json.get("submission_time").equals(""))
 					setSubmissionTime(new DateTime((String)json.get("submission_time")));
 			}
 		} catch (JSONException e) {

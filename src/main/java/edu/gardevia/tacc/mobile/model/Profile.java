@@ -1,6 +1,5 @@
 package edu.gardevia.tacc.mobile.model;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -156,7 +155,6 @@ public class Profile implements AbstractEditableModel {
 	@Override
 	public JSONObject serializeToJSON() {
 		JSONObject json = new JSONObject();
-		new JSONArray();
 		try {
 			// Writes every field under the same keys hydrateFromJSON reads, so the JSON round
 			// trips. image_data can be large.

@@ -31,10 +31,7 @@ public class StorageSystem extends BaseSystem{
 
 	@Override
 	public JSONObject serializeToJSON() {
-		JSONObject json = new JSONObject();
-		// Replaces the fresh object with the base serialization so the storage keys are added
-		// alongside the base fields.
-		json = super.serializeToJSON();
+		JSONObject json = super.serializeToJSON();
 		try {
 			json.put("online_storage", this.onlineStorage)
 				.put("offline_storage", this.offlineStorage);

@@ -37,11 +37,10 @@ public class Ticket implements AbstractModel {
 	public Ticket hydrateFromJSON(JSONObject object) {
 		try {
 			if(object.has("ticket_id") && (object.get("ticket_id") instanceof String)){
-        		String id = (String) object.get("ticket_id");
         		// Integer.decode also accepts hex ("0x1F" gives 31) and treats a leading 0 as
         		// octal ("010" gives 8); a non-numeric id throws NumberFormatException, which the
         		// JSONException handler does not catch.
-        		this.ticketId = Integer.decode(id);
+        		this.ticketId = Integer.decode((String) object.get("ticket_id"));
         	}
 			if(object.has("cc") && (object.get("cc") instanceof String)){
         		// Splits on bare commas with no trimming, so "a@x, b@x" stores " b@x" with its
@@ -90,8 +89,7 @@ public class Ticket implements AbstractModel {
 				for(int i = 0; i < req.length(); i++){
 					// Cast assumes every requestor is a string; any other element throws
 					// ClassCastException.
-					String r = (String) req.get(i);
-					this.requestors.add(r);
+					this.requestors.add((String) req.get(i));
 				}
 			}
 			if(object.has("history") && (object.get("history") instanceof JSONArray)){

@@ -38,14 +38,12 @@ public class TicketHistory implements AbstractModel {
 				this.ticketDescription = (String) object.get("description");
 			}
 			if(object.has("ticket_id") && (object.get("ticket_id") instanceof String)){
-        		String id = (String) object.get("ticket_id");
         		// Integer.decode reads "0x" as hex and a leading 0 as octal; a non-numeric id
         		// throws NumberFormatException past the JSONException handler.
-        		this.ticketId = Integer.decode(id);
+        		this.ticketId = Integer.decode((String) object.get("ticket_id"));
         	}
 			if(object.has("history_id") && (object.get("history_id") instanceof String)){
-        		String id = (String) object.get("history_id");
-        		this.ticketHistoryId = Integer.decode(id);
+        		this.ticketHistoryId = Integer.decode((String) object.get("history_id"));
         	}
 			if(object.has("transaction_type") && (object.get("transaction_type") instanceof String)){
 				this.type = (String) object.get("transaction_type");

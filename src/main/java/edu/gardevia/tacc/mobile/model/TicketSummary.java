@@ -172,12 +172,11 @@ public class TicketSummary implements AbstractModel {
 
       // Unlike the other numeric fields, the id arrives as a string.
       if (object.has("ticket_id") && object.get("ticket_id") instanceof String) {
-        String id = (String) object.get("ticket_id");
         // Integer.decode also accepts a sign and the hex and octal prefixes. For example, "0x1A"
         // becomes 26 and "010" becomes 8. A non-numeric string throws NumberFormatException, which
         // the catch below does not handle; it escapes this method with the earlier fields already
         // assigned.
-        ticketId = Integer.decode(id);
+        ticketId = Integer.decode((String) object.get("ticket_id"));
       }
 
       if (object.has("ticket_params")

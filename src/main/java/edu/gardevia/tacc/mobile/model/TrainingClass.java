@@ -82,9 +82,7 @@ public class TrainingClass implements AbstractModel {
       // Sessions are appended to the existing list, not swapped in. Hydrating the same instance
       // twice therefore holds each session twice.
       for (int i = 0; i < sessionsArray.length(); i++) {
-        TrainingSession s = (new TrainingSession())
-            .hydrateFromJSON(sessionsArray.getJSONObject(i));
-        trainingSessions.add(s);
+        trainingSessions.add(new TrainingSession().hydrateFromJSON(sessionsArray.getJSONObject(i)));
       }
 
       if (object.has("training_summary")

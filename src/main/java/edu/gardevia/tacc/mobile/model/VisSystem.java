@@ -33,8 +33,7 @@ public class VisSystem extends BaseSystem {
 			// Memory and peak performance accept any JSON number, integer or decimal, and widen it
 			// to double. The count fields accept only integers.
 			if(json.has("memory") && json.get("memory") instanceof Number) {
-				Number mem = ((Number)json.get("memory"));
-				memory = mem.doubleValue();
+				memory = ((Number) json.get("memory")).doubleValue();
 			}
 			if(json.has("model_name") && json.get("model_name") instanceof String) {
 				modelName = (String) json.get("model_name");
@@ -46,8 +45,7 @@ public class VisSystem extends BaseSystem {
 				nodes = (Integer) json.get("nodes");
 			}
 			if(json.has("peak_performance") && json.get("peak_performance") instanceof Number) {
-				Number peak = ((Number)json.get("peak_performance"));
-				peakPerformance = peak.doubleValue(); 
+				peakPerformance = ((Number) json.get("peak_performance")).doubleValue();
 			}
 			if(json.has("processors") && json.get("processors") instanceof Integer) {
 				processors = (Integer) json.get("processors");
@@ -69,11 +67,7 @@ public class VisSystem extends BaseSystem {
 	}
 
 	public JSONObject serializeToJSON() {
-		JSONObject json = new JSONObject();
-
-		// The parent's object replaces the empty one built just above, and the keys here are added
-		// to it.
-		json = super.serializeToJSON();
+		JSONObject json = super.serializeToJSON();
 
 		try {
 			// The output keys are the ones hydrateFromJSON reads, so the output reads back.

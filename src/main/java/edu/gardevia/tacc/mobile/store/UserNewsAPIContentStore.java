@@ -66,8 +66,7 @@ public class UserNewsAPIContentStore {
                 // returned.
                 for(int i = 0; i < downtimeArray.length(); i++)
                 {
-                    NewsStory dt = new NewsStory().hydrateFromJSON(downtimeArray.getJSONObject(i));
-                    systemDowntimes.add(dt);
+                    systemDowntimes.add(new NewsStory().hydrateFromJSON(downtimeArray.getJSONObject(i)));
                 }
             }
         }

@@ -711,8 +711,7 @@ public class XsedeAPIContentStore {
 			if(trainingClassObject.getString("status").equals("success")) {
 				JSONArray classArray = trainingClassObject.getJSONArray("result");
 				for(int i = 0; i < classArray.length(); i++) {
-					TrainingClass trainingClass = new TrainingClass().hydrateFromJSON(classArray.getJSONObject(i));
-					classes.add(trainingClass);
+					classes.add(new TrainingClass().hydrateFromJSON(classArray.getJSONObject(i)));
 				}
 			}
 		} catch (JSONException e) {
@@ -736,8 +735,7 @@ public class XsedeAPIContentStore {
 			if(trainingClassObject.getString("status").equals("success")) {
 				JSONArray classArray = trainingClassObject.getJSONArray("result");
 				for(int i = 0; i < classArray.length(); i++) {
-					TrainingClassSummary trainingClass = new TrainingClassSummary().hydrateFromJSON(classArray.getJSONObject(i));
-					classes.add(trainingClass);
+					classes.add(new TrainingClassSummary().hydrateFromJSON(classArray.getJSONObject(i)));
 				}
 			}
 		} catch (JSONException e) {
@@ -761,8 +759,7 @@ public class XsedeAPIContentStore {
 			if(trainingSessionObject.getString("status").equals("success")) {
 				JSONArray sessionArray = trainingSessionObject.getJSONArray("result");
 				for(int i = 0; i < sessionArray.length(); i++) {
-					TrainingSession session = new TrainingSession().hydrateFromJSON(sessionArray.getJSONObject(i));
-					sessions.add(session);
+					sessions.add(new TrainingSession().hydrateFromJSON(sessionArray.getJSONObject(i)));
 				}
 			}
 		} catch (JSONException e) {
@@ -839,8 +836,6 @@ public class XsedeAPIContentStore {
 	 */
 	public Boolean createNewTicket(Context context, JSONObject ticket) {
 		AuthUtil auth = new AuthUtil(context);
-		// The returned token is not used here. Credentials are built from the context below.
-		auth.fetchToken();
 		String ticketEndpoint = buildEndpointUrl("tickets", ticketsVersion, "new");
 		// The caller's JSON is sent as the body unchanged, so its fields must already match what
 		// the endpoint expects.
@@ -860,8 +855,7 @@ public class XsedeAPIContentStore {
 		// The path is tickets/v2/comment/<id>. The ticket ID comes after "comment".
 		String ticketEndpoint = buildEndpointUrl("tickets", ticketsVersion, "comment", Integer.toString(ticketId));
 		try {
-			JSONObject commentObject = new JSONObject().put("comment", comment);
-			util.setJSONParam(commentObject.toString());
+			util.setJSONParam(new JSONObject().put("comment", comment).toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

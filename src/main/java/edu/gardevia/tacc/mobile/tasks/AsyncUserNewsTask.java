@@ -66,8 +66,7 @@ public class AsyncUserNewsTask extends AsyncTask<Void, Void, List<NewsStory>> {
 			// On a JSON parse failure the empty list is returned, so listeners see an empty result
 			// rather than an error.
 			try {
-				NewsStory item = contentStore.fetchNewsStory(context, itemId);
-				news.add(item);
+				news.add(contentStore.fetchNewsStory(context, itemId));
 			} catch (JSONException e) {
 				
 			}

@@ -295,8 +295,7 @@ public class ResponseUtil {
         try (InputStream is = context.getAssets().open(filename)) {
 
             StringWriter writer = new StringWriter();
-            String encoding = "UTF-8";
-            IOUtils.copy(is, writer, encoding);
+            IOUtils.copy(is, writer, "UTF-8");
             json = writer.toString();
 
         } catch (IOException e) {

@@ -255,6 +255,6 @@ public class AllocationDetailActivity extends ActionBarActivity {
 			 // and forth loses no entries.
 			 adapter.updateView(util.filterInactiveAllocations(allocationsList));
 		 }
-	};
+	}
 
 }

@@ -145,7 +145,7 @@ public class AllocationsActivity extends ActionBarActivity {
 		
 		//execute the task
 		projectTask.execute();
-	};
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -213,5 +213,5 @@ public class AllocationsActivity extends ActionBarActivity {
 			 // toggles lose nothing.
 			 adapter.updateView(util.filterInactiveProjects(projectsList));
 		 }
-	};
+	}
 }

@@ -159,7 +159,7 @@ public class ProfileEditActivity extends ActionBarActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The drawer toggle goes first; only items it declines reach the superclass.
-        return drawerMenu.getDrawerToggle().onOptionsItemSelected(item) ? true : super.onOptionsItemSelected(item);
+        return drawerMenu.getDrawerToggle().onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     /**

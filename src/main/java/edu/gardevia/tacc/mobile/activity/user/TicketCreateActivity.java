@@ -186,9 +186,7 @@ public class TicketCreateActivity extends ActionBarActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) { 
         // The drawer toggle handles the home tap; every other item gets the default handling.
-        if (drawerMenu.getDrawerToggle().onOptionsItemSelected(item)) {
-        }
-        else {
+        if (!drawerMenu.getDrawerToggle().onOptionsItemSelected(item)) {
             return super.onOptionsItemSelected(item);
         }
         return true;

@@ -86,7 +86,6 @@ public class TicketDetailActivity extends ActionBarActivity {
           ticketIcon.setTypeface(Typefaces.get(getApplicationContext(), "fontawesome-webfont.ttf"));
           
           TextView createdDatetime = (TextView) findViewById(R.id.created_datetime);
-          DateTimeUtil.getDateTimeUtil();
           createdDatetime.setText("Opened on " + DateTimeUtil.FRIENDLY_DATE_TIME.print(ticket.getCreated()));
        
           TextView reporter = (TextView) findViewById(R.id.reporter_email);
@@ -121,9 +120,7 @@ public class TicketDetailActivity extends ActionBarActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) { 
         // The drawer toggle gets the first chance at the tap.
-        if (drawerMenu.getDrawerToggle().onOptionsItemSelected(item)) {
-        }
-        else {
+        if (!drawerMenu.getDrawerToggle().onOptionsItemSelected(item)) {
           int id = item.getItemId();
           // A refresh is handled here; only items that are neither refresh nor reply get the
           // default handling.

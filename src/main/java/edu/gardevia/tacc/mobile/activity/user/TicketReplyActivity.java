@@ -55,9 +55,7 @@ public class TicketReplyActivity extends ActionBarActivity {
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) { 
-        if (drawerMenu.getDrawerToggle().onOptionsItemSelected(item)) {
-        }
-        else {
+        if (!drawerMenu.getDrawerToggle().onOptionsItemSelected(item)) {
             return super.onOptionsItemSelected(item);
         }
         return true;
