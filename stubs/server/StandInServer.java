@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.DateTimeException;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -55,7 +56,7 @@ public final class StandInServer {
     // State, rebuilt from the seed by reset().
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, JSONObject> profiles = new LinkedHashMap<>();
-    private final Map<String, Tok> tokens = new HashMap<>();
+    private final Map<String, IssuedToken> tokens = new HashMap<>();
     private final List<JSONObject> systems = new ArrayList<>();
     private final List<JSONObject> jobs = new ArrayList<>();
     private final Map<String, JSONArray> projects = new HashMap<>();
@@ -67,9 +68,9 @@ public final class StandInServer {
     private final Map<Integer, String> ticketAccount = new HashMap<>(); // null = created logged out
     private int nextTicketId, nextHistoryId;
 
-    private static final class Tok {
+    private static final class IssuedToken {
         final String token, user; final Instant created; Instant expires, modified;
-        Tok(String token, String user, Instant now) {
+        IssuedToken(String token, String user, Instant now) {
             this.token = token; this.user = user; created = modified = now; expires = now.plus(TOKEN_LIFETIME);
         }
         JSONObject json() throws JSONException {
@@ -172,7 +173,7 @@ public final class StandInServer {
     }
 
     public synchronized boolean tokenValid(String token) {
-        Tok t = tokens.get(token);
+        IssuedToken t = tokens.get(token);
         return t != null && t.expires.isAfter(Instant.now());
     }
 
@@ -182,12 +183,12 @@ public final class StandInServer {
         int code = 200;
         JSONObject out;
         try {
-            String[] s = ex.getRequestURI().getPath().substring(1).split("/", -1);
+            String[] path = ex.getRequestURI().getPath().substring(1).split("/", -1);
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            synchronized (this) { out = route(ex.getRequestMethod(), s, ex, body); }
+            synchronized (this) { out = route(ex.getRequestMethod(), path, ex, body); }
         } catch (Fail f) {
             code = f.code; out = error(f.getMessage());
-        } catch (JSONException | IllegalArgumentException | java.time.DateTimeException e) {
+        } catch (JSONException | IllegalArgumentException | DateTimeException e) {
             code = 400; out = error("bad request: " + e.getMessage());
         } catch (RuntimeException e) {
             code = 500; out = error("server error: " + e);
@@ -199,37 +200,37 @@ public final class StandInServer {
         ex.close();
     }
 
-    private JSONObject route(String m, String[] s, HttpExchange ex, String body) throws JSONException {
-        int n = s.length;
-        String api = s[0] + "/" + (n > 1 ? s[1] : "");
-        boolean get = m.equals("GET"), post = m.equals("POST"), put = m.equals("PUT"), del = m.equals("DELETE");
+    private JSONObject route(String method, String[] path, HttpExchange ex, String body) throws JSONException {
+        int n = path.length;
+        String api = path[0] + "/" + (n > 1 ? path[1] : "");
+        boolean get = method.equals("GET"), post = method.equals("POST"), put = method.equals("PUT"), del = method.equals("DELETE");
         switch (api) {
             case "user-news/-":
-                if (get && n >= 5 && s[2].equals("news") && s[3].equals("json")) {
-                    if (s[4].equals("search")) return searchNews(s);
-                    if (s[4].equals("item") && n == 6) return new JSONObject().put("item", newsItem(find(news, "id", num(s[5]), "news item")));
+                if (get && n >= 5 && path[2].equals("news") && path[3].equals("json")) {
+                    if (path[4].equals("search")) return searchNews(path);
+                    if (path[4].equals("item") && n == 6) return new JSONObject().put("item", newsItem(find(news, "id", num(path[5]), "news item")));
                 }
                 break;
             case "tokens/v1":
                 if (post && n == 2) return login(ex);
                 if ((put || del) && n == 3) {
                     String user = authUser(ex);
-                    Tok t = tokens.get(s[2]);
+                    IssuedToken t = tokens.get(path[2]);
                     if (t == null || !t.user.equals(user)) throw new Fail(404, "no such token for " + user);
-                    if (del) tokens.remove(s[2]);
+                    if (del) tokens.remove(path[2]);
                     else { t.modified = Instant.now(); t.expires = t.modified.plus(TOKEN_LIFETIME); }
                     return ack();
                 }
                 break;
             case "allocations/v1":
-                if (get && n == 3) return envelope(projects.getOrDefault(pathUser(ex, s[2]), new JSONArray()));
+                if (get && n == 3) return envelope(projects.getOrDefault(pathUser(ex, path[2]), new JSONArray()));
                 break;
             case "jobs/v1":
-                if (get && n == 4 && s[2].equals("username")) return envelope(jobQueues(pathUser(ex, s[3])));
+                if (get && n == 4 && path[2].equals("username")) return envelope(jobQueues(pathUser(ex, path[3])));
                 break;
             case "profile/v1":
                 if (n == 3 && (get || put)) {
-                    JSONObject p = profiles.get(pathUser(ex, s[2]));
+                    JSONObject p = profiles.get(pathUser(ex, path[2]));
                     if (get) return envelope(new JSONArray().put(p));
                     JSONObject b = new JSONObject(body);
                     boolean any = false;
@@ -237,8 +238,8 @@ public final class StandInServer {
                     if (!any) throw new Fail(400, "no profile fields in body");
                     return ack();
                 }
-                if (put && n == 4 && s[2].equals("photo")) {
-                    JSONObject p = profiles.get(pathUser(ex, s[3]));
+                if (put && n == 4 && path[2].equals("photo")) {
+                    JSONObject p = profiles.get(pathUser(ex, path[3]));
                     Object img = new JSONObject(body).opt("image_data");
                     if (!(img instanceof String)) throw new Fail(400, "image_data (string) required");
                     String data = ((String) img).replaceAll("\\s", "");
@@ -249,44 +250,43 @@ public final class StandInServer {
                 break;
             case "systems/v1":
                 if (get && n == 2) return envelope(systemsJson(null));
-                if (get && n == 3) return envelope(systemsJson(s[2]));
+                if (get && n == 3) return envelope(systemsJson(path[2]));
                 break;
             case "dashboard/v1":
-                if (get && s.length >= 3 && s[2].equals("training") && n <= 4)
-                    return envelope(summaries(true, n == 4 ? pathUser(ex, s[3]) : null));
+                if (get && n >= 3 && path[2].equals("training") && n <= 4)
+                    return envelope(summaries(true, n == 4 ? pathUser(ex, path[3]) : null));
                 break;
             case "training/v1":
-                if (get && n >= 4 && n <= 5 && s[2].equals("class")) {
-                    String user = n == 5 ? pathUser(ex, s[4]) : null;
-                    if (s[3].equals("upcoming") || s[3].equals("past")) return envelope(summaries(s[3].equals("upcoming"), user));
-                    return envelope(new JSONArray().put(classJson(find(classes, "id", num(s[3]), "training class"), user)));
+                if (get && n >= 4 && n <= 5 && path[2].equals("class")) {
+                    String user = n == 5 ? pathUser(ex, path[4]) : null;
+                    if (path[3].equals("upcoming") || path[3].equals("past")) return envelope(summaries(path[3].equals("upcoming"), user));
+                    return envelope(new JSONArray().put(classJson(find(classes, "id", num(path[3]), "training class"), user)));
                 }
-                if (n >= 4 && n <= 5 && s[2].equals("session")) {
-                    int id = num(s[3]);
+                if (n >= 4 && n <= 5 && path[2].equals("session")) {
+                    int id = num(path[3]);
                     JSONObject session = sessions.get(id);
                     if (get) {
                         if (session == null) throw new Fail(404, "no training session " + id);
-                        return envelope(new JSONArray().put(sessionJson(session, n == 5 ? pathUser(ex, s[4]) : null)));
+                        return envelope(new JSONArray().put(sessionJson(session, n == 5 ? pathUser(ex, path[4]) : null)));
                     }
-                    if ((post || del) && n == 5) return registration(post, id, session, pathUser(ex, s[4]), body);
+                    if ((post || del) && n == 5) return registration(post, id, session, pathUser(ex, path[4]), body);
                 }
                 break;
             case "tickets/v2":
-                if (post && n == 3 && s[2].equals("new")) return createTicket(ex, body);
-                if (get && n == 4 && s[2].equals("username")) {
-                    String user = pathUser(ex, s[3]);
+                if (post && n == 3 && path[2].equals("new")) return createTicket(ex, body);
+                if (get && n == 4 && path[2].equals("username")) {
+                    String user = pathUser(ex, path[3]);
                     JSONArray out = new JSONArray();
                     tickets.keySet().stream().filter(id -> owns(user, id))
                             .sorted(Comparator.comparing((Integer id) -> tickets.get(id).optString("created")).reversed())
                             .forEach(id -> out.put(tickets.get(id)));
                     return envelope(out);
                 }
-                if (get && n == 3 && s[2].matches("\\d+")) return envelope(new JSONArray().put(ownTicket(authUser(ex), num(s[2]))));
-                if (post && n == 4 && s[2].equals("comment")) return comment(authUser(ex), num(s[3]), body);
+                if (get && n == 3 && path[2].matches("\\d+")) return envelope(new JSONArray().put(ownTicket(authUser(ex), num(path[2]))));
+                if (post && n == 4 && path[2].equals("comment")) return comment(authUser(ex), num(path[3]), body);
                 break;
-            default:
         }
-        throw new Fail(404, "no such endpoint: " + m + " /" + String.join("/", s));
+        throw new Fail(404, "no such endpoint: " + method + " /" + String.join("/", path));
     }
 
     // ---- auth ----
@@ -311,7 +311,7 @@ public final class StandInServer {
     private String authUser(HttpExchange ex) {
         String[] c = credentials(ex);
         if (c == null) throw new Fail(401, "not logged in");
-        Tok t = tokens.get(c[1]);
+        IssuedToken t = tokens.get(c[1]);
         if (t == null || !t.user.equals(c[0]) || !t.expires.isAfter(Instant.now())) throw new Fail(401, "invalid or expired token");
         return t.user;
     }
@@ -330,29 +330,29 @@ public final class StandInServer {
         random.nextBytes(raw);
         StringBuilder token = new StringBuilder();
         for (byte b : raw) token.append(String.format("%02x", b));
-        Tok t = new Tok(token.toString(), c[0], Instant.now());
+        IssuedToken t = new IssuedToken(token.toString(), c[0], Instant.now());
         tokens.put(t.token, t);
         return envelope(new JSONArray().put(t.json()));
     }
 
     // ---- news ----
 
-    private JSONObject searchNews(String[] s) throws JSONException {
+    private JSONObject searchNews(String[] path) throws JSONException {
         ZoneId zone = ZoneId.systemDefault();
         LocalDate from = null, to = LocalDate.now(zone);
         boolean outages = true, announcements = true, events = true;
         int limit = 0;
-        if ((s.length - 5) % 2 != 0) throw new Fail(400, "search expects key/value segments");
-        for (int i = 5; i < s.length; i += 2) {
-            String v = s[i + 1];
-            switch (s[i]) {
+        if ((path.length - 5) % 2 != 0) throw new Fail(400, "search expects key/value segments");
+        for (int i = 5; i < path.length; i += 2) {
+            String v = path[i + 1];
+            switch (path[i]) {
                 case "from": from = LocalDate.parse(v); break;
                 case "to": to = LocalDate.parse(v); break;
                 case "outages": outages = bool(v); break;
                 case "announcements": announcements = bool(v); break;
                 case "events": events = bool(v); break;
                 case "limit": limit = num(v); break;
-                default: throw new Fail(400, "unknown search key " + s[i]);
+                default: throw new Fail(400, "unknown search key " + path[i]);
             }
         }
         List<JSONObject> hits = new ArrayList<>();

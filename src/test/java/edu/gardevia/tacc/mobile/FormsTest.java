@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import edu.gardevia.tacc.mobile.activity.MainActivity;
 import edu.gardevia.tacc.mobile.activity.TrainingRegistrationActivity;
 import edu.gardevia.tacc.mobile.activity.user.AllocationDetailActivity;
 import edu.gardevia.tacc.mobile.activity.user.AllocationsActivity;
@@ -57,7 +58,7 @@ public class FormsTest extends AppTestSupport {
 
         assertEquals("Account request", server.ticket(1007).optString("subject"));
         assertTrue(server.ticket(1007).optString("problem_description").startsWith("[Ticket created from XUPm Android by Sam Guest]"));
-        next(create, edu.gardevia.tacc.mobile.activity.MainActivity.class);
+        next(create, MainActivity.class);
     }
 
     @Test
@@ -90,7 +91,7 @@ public class FormsTest extends AppTestSupport {
     @Test
     public void inactiveProjectsToggleAfterARefresh() {
         AllocationsActivity allocations = openFromDrawer(login("demo", "demo-pass"), "Allocations", AllocationsActivity.class);
-        toggleRefreshToggleToggle(allocations, R.id.allocation_list);
+        toggleRefreshToggleToggle(allocations);
         assertEquals(2, rowCount(allocations, R.id.allocation_list));
     }
 
@@ -100,7 +101,7 @@ public class FormsTest extends AppTestSupport {
         tapRow(allocations, R.id.allocation_list, "Turbulent Flow Studies");
         AllocationDetailActivity detail = next(allocations, AllocationDetailActivity.class);
         assertEquals(3, rowCount(detail, R.id.allocation_resource_list));
-        toggleRefreshToggleToggle(detail, R.id.allocation_resource_list);
+        toggleRefreshToggleToggle(detail);
         assertEquals(4, rowCount(detail, R.id.allocation_resource_list));
     }
 
@@ -118,7 +119,7 @@ public class FormsTest extends AppTestSupport {
     }
 
     /** Show inactive, refresh, hide inactive, show inactive. */
-    private static void toggleRefreshToggleToggle(Activity screen, int listId) {
+    private static void toggleRefreshToggleToggle(Activity screen) {
         shadowOf(screen).clickMenuItem(R.id.action_show_inactive);
         shadowOf(screen).clickMenuItem(R.id.action_refresh);
         settle();

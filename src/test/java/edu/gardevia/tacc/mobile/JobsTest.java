@@ -62,7 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** One test a job (../shared/jobs.md J1-J10), each from the app's start or its drawer. */
+/** One test a job, each from the app's start or its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest extends AppTestSupport {
 
@@ -263,7 +263,7 @@ public class JobsTest extends AppTestSupport {
         Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(edit).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(picture));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         settle();
         assertNotEquals(before, server.profile("demo").getString("image_data"));
     }

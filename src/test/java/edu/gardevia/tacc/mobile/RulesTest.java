@@ -25,6 +25,7 @@ import edu.gardevia.tacc.mobile.store.XsedeAPIContentStore;
 import edu.gardevia.tacc.mobile.util.AuthUtil;
 import edu.gardevia.tacc.mobile.util.CollectionsUtil;
 import edu.gardevia.tacc.mobile.util.ResponseUtil;
+import server.StandInServer;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -177,7 +178,7 @@ public class RulesTest {
     @Test
     public void modelsKeepDefaultsForMissingKeysAndSkipWrongTypes() throws Exception {
         Profile profile = new Profile().hydrateFromJSON(json("{'person_id':7,'zipcode':'78701','first_name':5,'email':'a@x.org'}"));
-        assertEquals(7, (int) profile.getPersonId());
+        assertEquals(7, profile.getPersonId());
         assertEquals(0, (int) profile.getZipcode());
         assertEquals("", profile.getFirstName());
         assertEquals("a@x.org", profile.getEmail());
@@ -249,17 +250,17 @@ public class RulesTest {
 
     @Test
     public void onlyA200ReplyCountsAsSuccess() throws Exception {
-        String url = server.StandInServer.shared().url() + "/tokens/v1";
+        String url = StandInServer.shared().url() + "/tokens/v1";
         Context context = RuntimeEnvironment.getApplication();
-        ResponseUtil response = new ResponseUtil();
+        ResponseUtil responseUtil = new ResponseUtil();
         AuthUtil auth = new AuthUtil(context);
 
-        JSONObject refused = response.getResponse(context, url, "POST", auth.getCredentials("demo", "wrong"));
+        JSONObject refused = responseUtil.getResponse(context, url, ResponseUtil.POST, auth.getCredentials("demo", "wrong"));
         assertEquals("error", refused.getString("status"));
         assertFalse(refused.has("message"));
-        assertFalse(response.getNoResponse(context, url + "/none", "DELETE", auth.getCredentials("demo", "wrong")));
+        assertFalse(responseUtil.getNoResponse(context, url + "/none", ResponseUtil.DELETE, auth.getCredentials("demo", "wrong")));
 
-        JSONObject issued = response.getResponse(context, url, "POST", auth.getCredentials("demo", "demo-pass"));
+        JSONObject issued = responseUtil.getResponse(context, url, ResponseUtil.POST, auth.getCredentials("demo", "demo-pass"));
         assertEquals("success", issued.getString("status"));
 
         int closedPort;
@@ -267,6 +268,6 @@ public class RulesTest {
             closedPort = socket.getLocalPort();
         }
         String unreachable = "http://127.0.0.1:" + closedPort + "/tokens/v1";
-        assertEquals("error", response.getResponse(context, unreachable, "POST", auth.getCredentials("demo", "demo-pass")).getString("status"));
+        assertEquals("error", responseUtil.getResponse(context, unreachable, ResponseUtil.POST, auth.getCredentials("demo", "demo-pass")).getString("status"));
     }
 }
