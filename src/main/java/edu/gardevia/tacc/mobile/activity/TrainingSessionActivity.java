@@ -85,7 +85,7 @@ public class TrainingSessionActivity extends ActionBarActivity {
         regDates.setText(registrationDatesText);
         
         // If the registration is open
-        Boolean isRegistrationOpen = session.getRegistrationOpenDate().isBeforeNow() && session.getRegistrationCloseDate().isAfterNow();
+        boolean isRegistrationOpen = session.isRegistrationOpen();
         
         AuthUtil util = new AuthUtil(getApplicationContext());
         
@@ -225,7 +225,7 @@ public class TrainingSessionActivity extends ActionBarActivity {
           Toast.makeText(getApplicationContext(), "Successfully cancelled registration", Toast.LENGTH_SHORT).show();
           
           Button register = (Button) findViewById(R.id.register_button);
-          if (session.getRegistrationOpenDate().isBeforeNow() && session.getRegistrationCloseDate().isAfterNow()) {
+          if (session.isRegistrationOpen()) {
             register.setText("Register");
             register.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {

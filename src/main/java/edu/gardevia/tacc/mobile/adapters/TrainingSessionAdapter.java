@@ -57,13 +57,8 @@ public class TrainingSessionAdapter extends ArrayAdapter<TrainingSession>
 			type.setText(getContext().getResources().getString(R.string.icon_laptop));
 		type.setTypeface(Typefaces.get(getContext(), "fontawesome-webfont.ttf"));
 
-		Boolean isRegistrationOpen = false;
-		
 		// Registration is open only when now is strictly between the open and close dates.
-		if (session.getRegistrationOpenDate().isBeforeNow() && session.getRegistrationCloseDate().isAfterNow())
-		{
-			isRegistrationOpen = true;
-		}
+		boolean isRegistrationOpen = session.isRegistrationOpen();
 
 		String regOpenText;
 		
